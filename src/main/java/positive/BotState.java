@@ -1,0 +1,16 @@
+package positive;
+
+import java.util.ArrayList;
+
+/**
+ * Mutable per-bot counters and flags; robot is shared by every instance.
+ */
+public final class BotState {
+    public int fireCount = 0;
+    public Enemy2 target;
+    public int hitCount = 0;
+    public ArrayList pending = new ArrayList();
+    public static Portia robot;
+    public boolean active = false;
+    public int roundTicks = 0;
+}

@@ -1,0 +1,35 @@
+package positive;
+
+public final class GunAimer
+{
+	private Portia robot;
+	public double aimAngle;
+	public GunAimer(Portia robot)
+	{
+		this.robot = robot;
+	}
+
+	public boolean mirrored = false;
+
+	public final void computeAim()
+	{
+		final double heading = robot.self.heading;
+		// Mirrored aims along the opposite of the heading, kept in the 0 to 360 range.
+		aimAngle = mirrored ?
+			heading > 180 ?
+				heading + 180 :
+				heading - 180 :
+					heading;
+	}
+	
+	public final void syncAim()
+	{
+		aimAngle = robot.self.heading;
+	}
+	
+	public final void turnGun(double bearing)
+	{
+		// Mirrored turns the gun the other way.
+		robot.gun.turn(mirrored ? -bearing : bearing);
+	}
+}

@@ -1,0 +1,73 @@
+package positive;
+
+/**
+ * Steps a simple motion model forward to find where a target is when a wave catches it.
+ */
+public final class PositionPredictor {
+  double angle;
+  long tick; //time
+  double velocity;
+  double acceleration;
+  double maxChange;
+  Point position;
+  double lateralDirection;
+
+  int direction;
+  long maxTicks = 50;
+  boolean stop;
+
+  /**
+   * Steps the prediction tick by tick until a wave from targetPoint, growing by
+   * radius per tick from tick maxTurns on, reaches the predicted position.
+   */
+  public final Point predictPosition(Point targetPoint, double radius, int maxTurns) {
+    double accel;
+    if (velocity > 0.0) {
+      accel = acceleration;
+    } else {
+      accel = -acceleration;
+    }
+    // The reach starts at 18 and grows by radius each tick once t reaches maxTurns.
+    double reach = 18.0;
+    double velocity = this.velocity;
+    double angle = this.angle;
+    Point position = this.position;
+
+    double turn = maxChange;
+    if (lateralDirection < 0.0) {
+      turn = -turn;
+    }
+
+    long t = tick;
+    while (true) {
+
+      double maxHeadingChange = MathUtil.maxTurnRate(velocity);
+      // The requested turn is limited by the turn rate allowed at the current speed.
+      double heading_t1 = Math.max(Math.min(turn, maxHeadingChange), -maxHeadingChange);
+
+      velocity = MathUtil.nextVelocity(velocity, accel);
+      angle = MathUtil.normalizeAngle(angle + heading_t1);
+
+      // check for hit the wall
+      if (!BattleMath.isInsideField(
+        position = MathUtil.project(position, velocity, angle)
+      )) {
+        // reset velocity
+        velocity = 0.0;
+        position = BattleMath.pushInsideMargin(position, angle);
+      }
+
+      // Nothing stops the loop except reaching the target, so a target that is never reached would
+      // loop forever.
+      if (t >= maxTurns) {
+        reach = reach + radius;
+        if (MathUtil.distanceSq(targetPoint, position) < reach * reach) {
+          break;
+        }
+      }
+
+      t++;
+    }
+    return position;
+  }
+}

@@ -1,0 +1,236 @@
+package positive;
+
+import java.util.ArrayList;
+
+import robocode.Bullet;
+
+/**
+ * Tracks the enemy's bullet waves, detected from its energy drops.
+ */
+public final class WaveTracker
+{
+	public boolean active = false;
+	
+	private static Portia robot;
+
+	WaveTracker(final Portia robot)
+	{
+		WaveTracker.robot = robot;
+	}	
+
+	private ArrayList waves = new ArrayList();
+	
+	double previousBearing;
+	
+	Point previousPosition;
+	
+	double energyDrop;
+	
+	public boolean noWaves = true;	
+	
+	public final void update()
+	{	
+		if (robot.target.alive)
+		{
+			active = true;
+
+			if (robot.target.scanned)
+			{
+				double energy = robot.target.state.energy;
+				double ene;
+				// previousBearing holds the energy from the last scan; a positive drop beyond
+				// energyDrop is taken as a shot.
+				if ((ene = previousBearing + energyDrop - energy)
+				> 0)
+				{
+					if (robot.self.time > BattleConstants.coolingTicks)
+					if (!robot.self.paused)
+					if (ene >= 0.0999 || robot.target.acceptAnyDrop)
+					{
+						final Wave wave = new Wave();
+						
+						wave.origin = previousPosition;
+						// A bullet seen now was fired on the previous tick from the previously
+						// scanned position.
+						wave.fireTime = robot.self.time - 1;
+						// Firing power is capped at 3, so larger drops are not read as stronger
+						// shots.
+						wave.speed = Math.min(ene, 3);
+						wave.distanceScale = MathUtil.bulletSpeed(wave.speed);		
+						
+						
+						waves.add(wave);
+						
+						// Gun heat after firing is 1 + power / 5; for power 3 that is 1.6.
+						cooldown = 1 + wave.speed / 5;						
+						
+						// Stats failures are swallowed so the wave stays tracked even if recording
+						// throws.
+						try
+						{
+                            BattleStats.recordVirtualHit(wave);
+
+							WaveStats.addWave(wave);
+
+							WaveSurfer surfer = robot.surfer;
+							if (surfer.indices != null && surfer.robot.target.tracking)
+							{
+								surfer.targets.put(wave, new HitRecord(wave, MathUtil.reverse(surfer.robot.target.bearing), surfer.robot.target.distance, surfer.indices, surfer.reversed));
+							}
+						}
+						catch (Exception e)
+						{
+						}
+						
+					}
+				}
+
+				previousBearing = energy;
+				previousPosition = robot.target.state.position;
+			}
+			
+			closestWave = null;
+			closestDistance = Double.POSITIVE_INFINITY;
+			int i = 0;
+			
+			// Removing shifts later items down, so the index is stepped back and the cached size
+			// reduced.
+			int size = waves.size();
+			while (i < size)
+			{
+				Wave wave = (Wave)waves.get(i);
+				double codist = MathUtil.distance(wave.origin, robot.self.position) - 
+								wave.distanceScale * (robot.self.time - wave.fireTime);
+				
+				// the wave has passed the robot
+				if (codist < -25.4558441)
+				{
+					waves.remove(i);
+					--size;
+					--i;
+				}
+				else
+				{
+					if (codist < closestDistance)
+					{
+						closestDistance = codist;
+						closestWave = wave;
+					}						
+				}
+				
+				++i;
+			}
+			
+			noWaves = size == 0;
+		}
+		
+		if (noWaves)
+		{
+			int size = waves.size();
+		}
+		else
+		{
+			int size = waves.size();
+		}
+			
+		// Cools down by the gun cooling rate each tick and never goes below zero.
+		if (cooldown > BattleConstants.gunCoolingRate)
+			cooldown -= BattleConstants.gunCoolingRate;
+		else
+		if (cooldown != 0)
+			cooldown = 0;
+		
+		energyDrop = 0;	
+	}
+	
+	public double cooldown;
+
+	public Wave closestWave;
+	
+	private double closestDistance;
+
+
+	
+	/**
+	 * @param bullet
+	 */
+	final void onBulletHit(Bullet bullet)
+	{
+		robot.self.refresh();
+		
+		double bulletPower = bullet.getPower();
+    	
+		Point bulletPoint = new Point(bullet.getX(), bullet.getY());
+		
+		Wave closest = null;						
+		int closestIndex = 0;
+
+		// Only waves whose front lies within 80 of the bullet and whose power is within 0.5 are
+		// candidates.
+		double smallestCodist = 80;
+		
+		int i = 0;
+		while (i < waves.size())
+		{
+			Wave w = ((Wave)waves.get(i));
+		
+			double codist = w.distanceScale * (robot.self.time - w.fireTime);
+			
+			double distToWave = Math.abs(MathUtil.distance(w.origin, bulletPoint) - codist);
+			
+			if (distToWave < smallestCodist)
+			if (Math.abs(w.speed - bulletPower) < 0.5)
+			{
+				smallestCodist = distToWave;
+
+				closest = w;
+				closestIndex = i;
+			}
+			
+			i++;
+		}
+		
+		if (closest != null)
+		if (MathUtil.nearlyEqual(closest.speed, bulletPower))
+		{
+			waves.remove(closestIndex);
+
+			double bulletHeading = bullet.getHeading();
+
+			Wave wave = closest;
+			
+			record(wave, bulletHeading);
+		}
+	}	
+
+	private void record(Wave wave, double bulletHeading)
+	{
+		robot.self.refresh();
+
+		WaveSurfer gs = robot.surfer;
+		
+		HitRecord hit = (HitRecord) gs.targets.get(wave);
+		
+		if (hit != null)
+		{
+			gs.targets.remove(wave);
+			
+			double heading = MathUtil.angleDelta(hit.bearing, bulletHeading);
+			double angle = WaveMath.clampedRatio(heading, wave.distanceScale);
+			// Reversed orbits store the angle mirrored so hits land in the same side of the stats.
+			if (hit.reversed)
+			{
+				angle = -angle;
+	
+			}
+			
+			double radius = WaveMath.angularWidth(hit.distance);
+			
+			GuessFactorStats gfs = gs.robot.target.stats.guessFactors;
+			int[] i = hit.indices;
+			GuessFactorStats.addHit(gfs.fine[i[0]][i[1]][i[2]], angle, radius);
+			GuessFactorStats.addHit(gfs.medium[i[0]][i[1]], angle, radius);
+			GuessFactorStats.addHit(gfs.coarse[i[0]], angle, radius);
+		}
+	}
+}
