@@ -11,7 +11,7 @@ public final class AimPredictor
 	
 	History history = new History(2);
 
-	public final Point predictInterception(Point source, double bulletSpeed, int ticks)
+	public final Position predictInterception(Position source, double bulletSpeed, int ticks)
 	{
 		if (previous != null)
 		{
@@ -21,7 +21,7 @@ public final class AimPredictor
 			&& (lastBreakTime == -1000 || time - lastBreakTime <= 70))
 			{
 				// zigzag: the direction flips after each period or in front of a wall
-				double orbitDirection = MathUtil.angleDelta(previous.heading, latest.heading) / (time - startTime);
+				double orbitDirection = MathUtil.angleDiff(previous.heading, latest.heading) / (time - startTime);
 				long ticksSinceBreak = time - lastBreakTime;
 				long period = (long) history.average();
 				// A period already exceeded or longer than 160 is treated as no period, so only
@@ -52,7 +52,7 @@ public final class AimPredictor
 				double radius = 16;
 				double velocity = latest.velocity;
 				double heading = latest.heading;
-				Point position = latest.position;
+				Position position = latest.position;
 				double wallMargin = robotInfo.size + 12;
 				long tick = time;
 
@@ -68,7 +68,7 @@ public final class AimPredictor
 					}
 					else
 					{
-						Point probe;
+						Position probe;
 						if (forward)
 						{
 							probe = MathUtil.project(position, wallMargin, heading);
@@ -78,7 +78,7 @@ public final class AimPredictor
 							probe = MathUtil.project(position, -wallMargin, heading);
 						}
 
-						if (!EnemyState.isInside(probe, BattleConstants.battlefield))
+						if (!EnemyState.isInside(probe, BattleConstants.bounds))
 						{
 							ticksSinceBreak = 0;
 							forward = !forward;
@@ -99,11 +99,11 @@ public final class AimPredictor
 
 					if (forward)
 					{
-						velocity = MathUtil.accelerate(velocity, zigzagSpeed);
+						velocity = MathUtil.nextVelocity(velocity, zigzagSpeed);
 					}
 					else
 					{
-						velocity = MathUtil.accelerate(velocity, -zigzagSpeed);
+						velocity = MathUtil.nextVelocity(velocity, -zigzagSpeed);
 					}
 
 					heading = MathUtil.normalizeAngle(heading + turn);
@@ -117,7 +117,7 @@ public final class AimPredictor
 						if (MathUtil.distanceSq(source, position) < radius * radius)
 						{
 							// Keeps the aim point at least size + 16 from the field edges.
-							return Bounds.clampInside(position, robotInfo.size + 18.0 - 2.0);
+							return BattleMath.clampWithMargin(position, robotInfo.size + 18.0 - 2.0);
 						}
 					}
 
@@ -128,7 +128,7 @@ public final class AimPredictor
 			{
 				double speedMagnitude = Math.abs(latest.velocity);
 				
-				double orbitDirection = MathUtil.angleDelta(previous.heading, latest.heading) / (time - startTime);
+				double orbitDirection = MathUtil.angleDiff(previous.heading, latest.heading) / (time - startTime);
 				double targetSpeed = speedMagnitude;
 				if (latest.velocity < 0)
 				{
@@ -138,14 +138,14 @@ public final class AimPredictor
 				double radius = 16;
 				double heading = latest.heading;
 				double velocity = targetSpeed;
-				Point position = latest.position;
+				Position position = latest.position;
 				double wallMargin = robotInfo.size + 12;
 				long tick = time;
 
 				// orbit, reversing in front of a wall
 				while (true)
 				{
-					Point probe;
+					Position probe;
 					if (targetSpeed > 0)
 					{
 						probe = MathUtil.project(position, wallMargin, heading);
@@ -155,7 +155,7 @@ public final class AimPredictor
 						probe = MathUtil.project(position, -wallMargin, heading);
 					}
 
-					if (!EnemyState.isInside(probe, BattleConstants.battlefield))
+					if (!EnemyState.isInside(probe, BattleConstants.bounds))
 					{
 						targetSpeed = -targetSpeed;
 						orbitDirection = -orbitDirection;
@@ -173,7 +173,7 @@ public final class AimPredictor
 					}
 
 					heading = MathUtil.normalizeAngle(heading + turn);
-					velocity = MathUtil.accelerate(velocity, targetSpeed);
+					velocity = MathUtil.nextVelocity(velocity, targetSpeed);
 					position = MathUtil.project(position, velocity, heading);
 
 					if (tick >= ticks)

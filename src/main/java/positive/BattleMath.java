@@ -212,7 +212,7 @@ public final class BattleMath {
       heading = angle;
     } else {
       speed = -distance;
-      heading = MathUtil.reverse(angle);
+      heading = MathUtil.reverseAngle(angle);
     }
 
     // Speed drops by 2 per step before it is added, so a distance of 8 travels 6 + 4 + 2 = 12.

@@ -13,4 +13,8 @@ public final class BotState {
     public static Portia robot;
     public boolean active = false;
     public int roundTicks = 0;
+    /**
+     * Where the enemy's bullets hit us, kept for the whole battle.
+     */
+    public GuessFactorStats guessFactors = new GuessFactorStats();
 }

@@ -14,7 +14,7 @@ public final class Bucket {
     bulletCount++;
   }
 
-  public final ArrayList getBulletsInArea(Box area) {
+  public final ArrayList getBulletsInArea(Rectangle area) {
     ArrayList result = new ArrayList();
     for (int i = 0; i < bulletCount; i++) {
       Projection projection = (Projection) bullets.get(i);

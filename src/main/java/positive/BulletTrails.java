@@ -24,7 +24,7 @@ public final class BulletTrails {
         // 11 gives 10 ticks.
         t.arrivalTime = (long)Math.ceil(MathUtil.distance(t.origin, t.leftEdge) / t.speed) + t.fireTime;
 
-        double angle = MathUtil.angleTo(t.origin, t.leftEdge);
+        double angle = MathUtil.angleBetween(t.origin, t.leftEdge);
         // rightEdge holds the per-tick velocity vector, not a position.
         Position edge = MathUtil.project(new Position(0D, 0D), t.speed, angle);
         t.rightEdge = edge;

@@ -61,15 +61,15 @@ public final class EnemyList {
     for (int i = 0; i < liveCount; i++) {
       Enemy2 enemy = (Enemy2) liveEnemies.get(i);
       if (enemy.active) {
-        long sinceScan = robot.battleState.time - enemy.lastScanTime;
+        long sinceScan = robot.state.time - enemy.lastScanTime;
         if (sinceScan <= 16L) {
           enemy.recent = true;
           recentEnemies.add(enemy);
         } else {
           enemy.recent = false;
         }
-        enemy.distance = MathUtil.distance(robot.battleState.position, enemy.position);
-        enemy.bearing = MathUtil.angleBetween(robot.battleState.position, enemy.position);
+        enemy.distance = MathUtil.distance(robot.state.position, enemy.position);
+        enemy.bearing = MathUtil.angleBetween(robot.state.position, enemy.position);
       }
     }
   }
@@ -79,7 +79,7 @@ public final class EnemyList {
    * heading.
    */
   public static void onRobotScanned(ScannedRobotEvent event) {
-    robot.battleState.update();
+    robot.state.update();
     Enemy2 enemy = getOrCreateEnemy(event.getName());
     // Scans of an enemy already marked dead change nothing.
     if (!enemy.alive) {
@@ -92,9 +92,9 @@ public final class EnemyList {
     enemy.energy = event.getEnergy();
     // Absolute bearing is the scan bearing plus our heading.
     enemy.position = MathUtil.project(
-      robot.battleState.position,
+      robot.state.position,
       event.getDistance(),
-      MathUtil.normalize(event.getBearing() + robot.battleState.heading)
+      MathUtil.normalizeAngle(event.getBearing() + robot.state.heading)
     );
     enemy.velocity = enemy.speed = event.getVelocity();
     enemy.heading = event.getHeading();
@@ -105,7 +105,7 @@ public final class EnemyList {
     // the count equals robotCount.
     if (!enemy.initialized) {
       scannedCount++;
-      allScanned = scannedCount == robot.battleState.robotCount;
+      allScanned = scannedCount == robot.state.others;
       enemy.initialized = true;
       enemy.active = true;
       enemy.recent = true;
@@ -116,66 +116,66 @@ public final class EnemyList {
     if (enemy.energy == 0.0) {
       enemy.disabled = true;
       // Check whether any of our bullets is on course to cross the disabled enemy's box
-      Gun cursor = robot.virtualBullets;
-      Point centerPoint = enemy.projected;
+      Gun cursor = robot.gun;
+      Position centerPoint = enemy.projected;
       Gun cursorAlias = cursor;
-      Box box = EnemyState.boundingBox(centerPoint, 36.0, 36.0);
-      long waveInstant = cursorAlias.robot.battleState.time;
+      Rectangle box = EnemyState.boundingBox(centerPoint, 36.0, 36.0);
+      long waveInstant = cursorAlias.robot.state.time;
       int bulletSize = cursorAlias.bullets.size();
       boolean intersects = false;
       for (int i = 0; i < bulletSize; i++) {
-        Box boxAlias = box;
-        BulletWave wave = (BulletWave) cursorAlias.bullets.get(i);
+        Rectangle boxAlias = box;
+        FiredBullet wave = (FiredBullet) cursorAlias.bullets.get(i);
         GuessFactor geometry = wave.geometry;
         GuessFactor geometryAlias = geometry;
         GuessFactor geometryRef = geometryAlias;
         boolean found = false;
         // The bullet's current point is its origin advanced by speed times the current battle
         // time.
-        Point waveLocation = geometry.direction.advance(geometryRef.origin, geometryRef.speed * waveInstant);
-        if (waveLocation.x >= boxAlias.minX && waveLocation.x <= boxAlias.maxX) {
-          if (waveLocation.y >= boxAlias.minY && waveLocation.y <= boxAlias.maxY) {
+        Position waveLocation = geometry.direction.advance(geometryRef.origin, geometryRef.speed * waveInstant);
+        if (waveLocation.x >= boxAlias.left && waveLocation.x <= boxAlias.right) {
+          if (waveLocation.y >= boxAlias.bottom && waveLocation.y <= boxAlias.top) {
             found = true;
           } else if (geometry.direction.dy > 0.0) {
-            if (!(waveLocation.y > boxAlias.minY)) {
-              double splitX = geometry.direction.xAt(waveLocation, boxAlias.minY);
-              if (splitX >= boxAlias.minX && splitX <= boxAlias.maxX) {
+            if (!(waveLocation.y > boxAlias.bottom)) {
+              double splitX = geometry.direction.xAt(waveLocation, boxAlias.bottom);
+              if (splitX >= boxAlias.left && splitX <= boxAlias.right) {
                 found = true;
               }
             }
-          } else if (!(waveLocation.y < boxAlias.maxY)) {
-            double splitX = geometry.direction.xAt(waveLocation, boxAlias.maxY);
-            if (splitX >= boxAlias.minX && splitX <= boxAlias.maxX) {
+          } else if (!(waveLocation.y < boxAlias.top)) {
+            double splitX = geometry.direction.xAt(waveLocation, boxAlias.top);
+            if (splitX >= boxAlias.left && splitX <= boxAlias.right) {
               found = true;
             }
           }
-        } else if (waveLocation.y >= boxAlias.minY && waveLocation.y <= boxAlias.maxY) {
+        } else if (waveLocation.y >= boxAlias.bottom && waveLocation.y <= boxAlias.top) {
           if (geometry.direction.dx > 0.0) {
-            if (!(waveLocation.x > boxAlias.minX)) {
-              double splitY = geometry.direction.yAt(waveLocation, boxAlias.minX);
-              if (splitY >= boxAlias.minY && splitY <= boxAlias.maxY) {
+            if (!(waveLocation.x > boxAlias.left)) {
+              double splitY = geometry.direction.yAt(waveLocation, boxAlias.left);
+              if (splitY >= boxAlias.bottom && splitY <= boxAlias.top) {
                 found = true;
               }
             }
-          } else if (!(waveLocation.x < boxAlias.maxX)) {
-            double splitY = geometry.direction.yAt(waveLocation, boxAlias.maxX);
-            if (splitY >= boxAlias.minY && splitY <= boxAlias.maxY) {
+          } else if (!(waveLocation.x < boxAlias.right)) {
+            double splitY = geometry.direction.yAt(waveLocation, boxAlias.right);
+            if (splitY >= boxAlias.bottom && splitY <= boxAlias.top) {
               found = true;
             }
           }
         } else {
           if (geometry.direction.dx > 0.0) {
-            if (waveLocation.x > boxAlias.minX) continue;
-          } else if (waveLocation.x < boxAlias.maxX) continue;
-          double splitY = geometry.direction.yAt(waveLocation, geometry.direction.dx > 0.0 ? boxAlias.minX : boxAlias.maxX);
-          if (splitY >= boxAlias.minY && splitY <= boxAlias.maxY) {
+            if (waveLocation.x > boxAlias.left) continue;
+          } else if (waveLocation.x < boxAlias.right) continue;
+          double splitY = geometry.direction.yAt(waveLocation, geometry.direction.dx > 0.0 ? boxAlias.left : boxAlias.right);
+          if (splitY >= boxAlias.bottom && splitY <= boxAlias.top) {
             found = true;
           } else {
             if (geometry.direction.dy > 0.0) {
-              if (waveLocation.y > boxAlias.minY) continue;
-            } else if (waveLocation.y < boxAlias.maxY) continue;
-            double splitX = geometry.direction.xAt(waveLocation, geometry.direction.dy > 0.0 ? boxAlias.minY : boxAlias.maxY);
-            if (splitX >= boxAlias.minX && splitX <= boxAlias.maxX) {
+              if (waveLocation.y > boxAlias.bottom) continue;
+            } else if (waveLocation.y < boxAlias.top) continue;
+            double splitX = geometry.direction.xAt(waveLocation, geometry.direction.dy > 0.0 ? boxAlias.bottom : boxAlias.top);
+            if (splitX >= boxAlias.left && splitX <= boxAlias.right) {
               found = true;
             }
           }
@@ -219,16 +219,16 @@ public final class EnemyList {
     double velocityXStep = (latestSnapshot.position.x - previousSnapshot.position.x) / tickDelta;
     double velocityYStep = (latestSnapshot.position.y - previousSnapshot.position.y) / tickDelta;
     double velocityStep = (latestSnapshot.velocity - previousSnapshot.velocity) / tickDelta;
-    double headingStep = MathUtil.signedAngleDifference(previousSnapshot.heading, latestSnapshot.heading) / tickDelta;
+    double headingStep = MathUtil.angleDiff(previousSnapshot.heading, latestSnapshot.heading) / tickDelta;
 
-    Point interpolated = previousSnapshot.position;
+    Position interpolated = previousSnapshot.position;
     double interpolatedVelocity = previousSnapshot.velocity;
     double interpolatedHeading = previousSnapshot.heading;
 
     for (long t = previousTime + 1L; t <= currentTime; t++) {
-      interpolated = new Point(interpolated.x + velocityXStep, interpolated.y + velocityYStep);
+      interpolated = new Position(interpolated.x + velocityXStep, interpolated.y + velocityYStep);
       interpolatedVelocity += velocityStep;
-      interpolatedHeading = MathUtil.normalize(interpolatedHeading + headingStep);
+      interpolatedHeading = MathUtil.normalizeAngle(interpolatedHeading + headingStep);
       EnemyState state = new EnemyState(interpolated, interpolatedHeading, interpolatedVelocity);
       enemy.states.put(new Long(t), state);
     }
@@ -244,7 +244,7 @@ public final class EnemyList {
   private static void updateHistory(Enemy2 enemy, long startTime, long endTime) {
     Enemy2 enemyPredictors = enemy;
 
-    if (MathUtil.robot.battleState.robotCount > 1L) {
+    if (MathUtil.robot.state.others > 1L) {
       EnemyState latestState = new EnemyState(enemyPredictors.position, enemyPredictors.heading, enemyPredictors.velocity);
       AimPredictor aim = enemyPredictors.aimPredictor;
       aim.startTime = aim.time;
@@ -301,7 +301,7 @@ public final class EnemyList {
             if (absVelocity > predictorRef.acceleration) {
               predictorRef.acceleration = absVelocity;
             }
-            double turnStep = MathUtil.signedAngleDifference(predictorRef.angle, latestForPredictor.heading) / tickDelta;
+            double turnStep = MathUtil.angleDiff(predictorRef.angle, latestForPredictor.heading) / tickDelta;
             double turnRate = Math.abs(turnStep);
             if (turnRate > predictorRef.maxChange) {
               predictorRef.maxChange = turnRate;
@@ -347,9 +347,9 @@ public final class EnemyList {
       RobotRef ownerCopy = owner;
       // The path restarts when it is empty, after a gap of more than 25 ticks, or while the enemy
       // is disabled.
-      if (enemyRef.waveSurf.head == null || endTime - startTime > 25L || enemyRef.disabled) {
-        enemyRef.waveSurf.clear();
-        enemyRef.waveSurf.head = null;
+      if (enemyRef.waveSurf.wave == null || endTime - startTime > 25L || enemyRef.disabled) {
+        enemyRef.waveSurf.reset();
+        enemyRef.waveSurf.wave = null;
       }
 
       // One node is appended per covered tick, so the states map must hold every tick in the
@@ -359,32 +359,32 @@ public final class EnemyList {
         double movementAngle = state.heading;
         if (t == endTime && state.velocity == 0.0) {
           if (enemyRef.speed > 0.0) {
-            movementAngle = MathUtil.reflect(movementAngle);
+            movementAngle = MathUtil.reverseAngle(movementAngle);
           }
         } else if (state.velocity < 0.0) {
-          movementAngle = MathUtil.reflect(movementAngle);
+          movementAngle = MathUtil.reverseAngle(movementAngle);
         }
 
         PathNode node = new PathNode(state.position, movementAngle);
-        if (enemyRef.waveSurf.head != null) {
-          enemyRef.waveSurf.head.next = node;
+        if (enemyRef.waveSurf.wave != null) {
+          enemyRef.waveSurf.wave.next = node;
         }
-        enemyRef.waveSurf.head = node;
+        enemyRef.waveSurf.wave = node;
 
         // Feature records stored under a future tick are replayed and dropped once the path
         // reaches that tick.
-        GuessFactorData pending = (GuessFactorData) enemyRef.waveSurf.pending.get(new Long(t));
+        GuessFactorData pending = (GuessFactorData) enemyRef.waveSurf.waveHistory.get(new Long(t));
         if (pending != null) {
-          enemyRef.waveSurf.factors.record(pending.factors, pending.wave);
-          enemyRef.waveSurf.pending.remove(new Long(t));
+          enemyRef.waveSurf.hitStats.record(pending.factors, pending.wave);
+          enemyRef.waveSurf.waveHistory.remove(new Long(t));
         }
       }
 
       double[] featureVector = new double[11];
       EnemyState latestEnemyState = (EnemyState) enemyRef.states.get(endTime);
-      double bulletPower = MathUtil.limit(8.0, MathUtil.speedOf(latestEnemyState.velocity));
-      double distanceHeading = enemyRef.waveSurf.head.distance;
-      Point pathPosition = enemyRef.waveSurf.head.position;
+      double bulletPower = MathUtil.min(8.0, MathUtil.abs(latestEnemyState.velocity));
+      double distanceHeading = enemyRef.waveSurf.wave.distance;
+      Position pathPosition = enemyRef.waveSurf.wave.position;
       EdgeFlags flags = new EdgeFlags(latestEnemyState);
       EnemyState adjustedState = latestEnemyState;
       EdgeFlags flagsRef = flags;
@@ -398,18 +398,18 @@ public final class EnemyList {
       // features. Each flip also reflects the heading.
       if (flagsRef.rightHalf) {
         adjustedX = BattleConstants.fieldWidth - adjustedX;
-        adjustedHeading = MathUtil.normalize(-adjustedHeading);
+        adjustedHeading = MathUtil.normalizeAngle(-adjustedHeading);
       }
       if (flagsRef.upperHalf) {
         adjustedY = BattleConstants.fieldHeight - adjustedY;
-        adjustedHeading = MathUtil.normalize(180.0 - adjustedHeading);
+        adjustedHeading = MathUtil.normalizeAngle(180.0 - adjustedHeading);
       }
       if (flagsRef.movingDown) {
         adjustedVelocity = -adjustedVelocity;
-        adjustedHeading = MathUtil.reflect(adjustedHeading);
+        adjustedHeading = MathUtil.reverseAngle(adjustedHeading);
       }
 
-      EnemyState normalizedState = new EnemyState(new Point(adjustedX, adjustedY), adjustedHeading, adjustedVelocity);
+      EnemyState normalizedState = new EnemyState(new Position(adjustedX, adjustedY), adjustedHeading, adjustedVelocity);
       double bulletPowerFeature = bulletPower / 8.0;
       EnemyState previousState = (EnemyState) enemyRef.states.get(endTime - 1L);
       if (previousState != null) {
@@ -418,7 +418,7 @@ public final class EnemyList {
         double accelDelta = latestEnemyState.velocity > 0.0
             ? latestEnemyState.velocity - previousState.velocity
             : previousState.velocity - latestEnemyState.velocity;
-        double accelFeature = (MathUtil.clampRange(MathUtil.limit(2.0, accelDelta), -2.0) + 2.0) / 4.0;
+        double accelFeature = (MathUtil.max(MathUtil.min(2.0, accelDelta), -2.0) + 2.0) / 4.0;
         EnemyState oldState7 = (EnemyState) enemyRef.states.get(endTime - 7L);
         EnemyState oldState17 = (EnemyState) enemyRef.states.get(endTime - 17L);
         EnemyState oldState27 = (EnemyState) enemyRef.states.get(endTime - 27L);
@@ -433,12 +433,12 @@ public final class EnemyList {
           // instead. Otherwise the angle is folded into ±90 by reflecting the old heading.
           if (distanceFeature7 != 0.0) {
             double bearing = MathUtil.angleBetween(oldState7.position, latestEnemyState.position);
-            headingRelative = MathUtil.signedAngleDifference(oldState7.heading, bearing);
+            headingRelative = MathUtil.angleDiff(oldState7.heading, bearing);
             if (Math.abs(headingRelative) > 90.0) {
-              headingRelative = MathUtil.signedAngleDifference(MathUtil.reflect(oldState7.heading), bearing);
+              headingRelative = MathUtil.angleDiff(MathUtil.reverseAngle(oldState7.heading), bearing);
             }
           } else {
-            headingRelative = MathUtil.signedAngleDifference(oldState7.heading, latestEnemyState.heading);
+            headingRelative = MathUtil.angleDiff(oldState7.heading, latestEnemyState.heading);
           }
           double headingFeature7 = (headingRelative + 90.0) / 180.0;
           // After mirroring, both ratios lie in 0..1 against the half field. The smaller one picks
@@ -459,14 +459,14 @@ public final class EnemyList {
           }
           // The search starts from the scoreboard robot's position and keeps the closest recent
           // other enemy. Squared distances are compared so only the winner needs a square root.
-          Point targetPosition = ownerCopy.robot.battleState.position;
-          double minDistanceSq = MathUtil.squaredDistance(pathPosition, targetPosition);
+          Position targetPosition = ownerCopy.robot.state.position;
+          double minDistanceSq = MathUtil.distanceSq(pathPosition, targetPosition);
           int listSize = EnemyList.allEnemies.size();
           for (int i = 0; i < listSize; i++) {
             Enemy2 other = (Enemy2) EnemyList.allEnemies.get(i);
             if (other != enemyRef && other.recent) {
-              Point otherPos = other.positionAt(endTime);
-              double distSq = MathUtil.squaredDistance(pathPosition, otherPos);
+              Position otherPos = other.positionAt(endTime);
+              double distSq = MathUtil.distanceSq(pathPosition, otherPos);
               if (distSq < minDistanceSq) {
                 minDistanceSq = distSq;
                 targetPosition = otherPos;
@@ -474,7 +474,7 @@ public final class EnemyList {
             }
           }
           double minDistanceNormalized = Math.sqrt(minDistanceSq) / BattleConstants.diagonal;
-          double bearingRelative = MathUtil.signedAngleDifference(distanceHeading, MathUtil.angleBetween(pathPosition, targetPosition));
+          double bearingRelative = MathUtil.angleDiff(distanceHeading, MathUtil.angleBetween(pathPosition, targetPosition));
           double bearingFeature = (bearingRelative + 180.0) / 360.0;
           // Weighted features for the pattern lookup
           featureVector[0] = bulletPowerFeature * 0.99999999;
@@ -489,24 +489,24 @@ public final class EnemyList {
           featureVector[9] = distanceFeature27 * 0.249999999999;
           featureVector[10] = greaterDistance * 0.09999999999999;
 
-          GuessFactorData data = new GuessFactorData(featureVector, enemyRef.waveSurf.head);
+          GuessFactorData data = new GuessFactorData(featureVector, enemyRef.waveSurf.wave);
           // The record is parked 126 ticks ahead and recorded when the path reaches that tick.
-          enemyRef.waveSurf.pending.put(new Long(endTime + 126L), data);
-          enemyRef.waveSurf.result = new Enemy(pathPosition, distanceHeading, endTime, featureVector);
+          enemyRef.waveSurf.waveHistory.put(new Long(endTime + 126L), data);
+          enemyRef.waveSurf.lastTarget = new Enemy(pathPosition, distanceHeading, endTime, featureVector);
         }
       }
 
       // One push per covered tick. The wall margin is floored at 18, and minDistance only ever
       // shrinks.
       for (long t = startTime; t <= endTime; t++) {
-        enemyRef.distanceWindow.push(Math.max(18.0, BattleMath.wallMargin(enemyRef.position)));
-        enemyRef.minDistance = Math.min(enemyRef.distanceWindow.peek(), enemyRef.minDistance);
+        enemyRef.distanceWindow.record(Math.max(18.0, BattleMath.wallMargin(enemyRef.position)));
+        enemyRef.minDistance = Math.min(enemyRef.distanceWindow.average(), enemyRef.minDistance);
       }
 
       // First round: fixed 18 before tick 150, then the running minimum. Later rounds use the
       // profile value, or infinity without factors, so minDistance wins.
-      if (MathUtil.robot.battleState.roundNumber == 0L) {
-        if (MathUtil.robot.battleState.time < 150L) {
+      if (MathUtil.robot.state.roundNumber == 0L) {
+        if (MathUtil.robot.state.time < 150L) {
           enemyRef.dangerValue = 18.0;
         } else {
           enemyRef.dangerValue = enemyRef.minDistance;

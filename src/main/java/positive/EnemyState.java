@@ -2,11 +2,11 @@ package positive;
 
 public final class EnemyState
 {
-	public Point position;
+	public Position position;
 	public double heading;
 	public double velocity;
 	
-	public EnemyState(Point position, double heading, double velocity)
+	public EnemyState(Position position, double heading, double velocity)
 	{
 		this.position = position;
 		this.heading = heading;
@@ -20,7 +20,7 @@ public final class EnemyState
 	/**
 	 * Bounds are inclusive; y grows upward, so top is the larger y.
 	 */
-	public static boolean isInside(final Point location, final Rectangle room)
+	public static boolean isInside(final Position location, final Rectangle room)
 	{
 		if (location.x > room.right || location.x < room.left ||
 			location.y > room.top || location.y < room.bottom)
@@ -32,7 +32,7 @@ public final class EnemyState
 	/**
 	 * Centered on the point; for width 36 and height 36 the box spans 18 on each side.
 	 */
-	public static Rectangle boundingBox(Point circleCenter, double width, double height)
+	public static Rectangle boundingBox(Position circleCenter, double width, double height)
 	{
 		Rectangle rectangle = new Rectangle();
 

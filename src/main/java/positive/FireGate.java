@@ -34,24 +34,24 @@ public final class FireGate
 	 */
 	public final void update()
 	{
-		if (!robot.target.tracking)
+		if (!robot.config.hasTarget)
 			return;
 		
-		if (robot.target.state.velocity == 0)
+		if (robot.config.enemy.velocity == 0)
 			return;
 		
-		double heading = robot.target.state.heading;
+		double heading = robot.config.enemy.heading;
 		// Moving backwards, the robot travels opposite to its body heading, so the heading is
 		// reversed to get the direction of travel.
-		if (robot.target.state.velocity < 0)
-			heading = MathUtil.reverse(heading);
+		if (robot.config.enemy.velocity < 0)
+			heading = MathUtil.reverseAngle(heading);
 		
 		// count ticks in which the heading change agrees in sign with the change towards the reversed bearing
 		if (lastHeading != -1)
 		{
-			double headingChange = MathUtil.angleDelta(lastHeading, heading);
-			double reversedBearing = MathUtil.reverse(robot.target.bearing);
-			double bearingChange = MathUtil.angleDelta(lastHeading, reversedBearing);
+			double headingChange = MathUtil.angleDiff(lastHeading, heading);
+			double reversedBearing = MathUtil.reverseAngle(robot.config.bearing);
+			double bearingChange = MathUtil.angleDiff(lastHeading, reversedBearing);
 			
 			if (MathUtil.sign(headingChange) == MathUtil.sign(bearingChange))
 			{
@@ -63,7 +63,7 @@ public final class FireGate
 				// A long streak of 100 or more survives a sharp mismatch unless the target is
 				// moving faster than 6.
 				if (matchCount < 100 ||
-					MathUtil.abs(robot.target.state.velocity) > 6)
+					MathUtil.abs(robot.config.enemy.velocity) > 6)
 				{
 					matchCount = 0;
 				}
@@ -73,13 +73,13 @@ public final class FireGate
 		lastHeading = heading;
 		
 
-		double distance = robot.target.distance;
+		double distance = robot.config.distance;
 		
 		double correlation;
 		
 		// Sets correlation as a side effect; the later test against -0.4 reads it, so this
 		// assignment must run before that branch.
-		if ((correlation = MathUtil.sign(robot.target.state.velocity) * MathUtil.headingFactor(robot.target.state.heading)) < -0.9 && distance < 260)		
+		if ((correlation = MathUtil.sign(robot.config.enemy.velocity) * MathUtil.headingFactor(robot.config.enemy.heading)) < -0.9 && distance < 260)		
 		{
 			active = true;
 			return;

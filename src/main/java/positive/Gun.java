@@ -20,10 +20,12 @@ public final class Gun {
         else {
             // Cooling ticks come from the gun heat of a shot, 1 + power/5; power 3 gives heat 1.6,
             // divided by the cooling rate and rounded up.
-            FireHelper.coolTicks = (long)Math.ceil((1D + power / 5D) / BattleConstants.gunCoolingRate);
+            FireHelper.gunHeat = (long)Math.ceil((1D + power / 5D) / BattleConstants.gunCoolingRate);
         }
         Bullet b = fired;
         if (fired != null) {
+            BattleStats.recordShotFired();
+            robot.state.shotCount++;
             FiredBullet fb = new FiredBullet(b, robot.state.position, robot.state.time, power, robot.state.energy);
             bullets.add(fb);
             WaveStats.addBullet(fb);

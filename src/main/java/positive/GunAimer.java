@@ -13,7 +13,7 @@ public final class GunAimer
 
 	public final void computeAim()
 	{
-		final double heading = robot.self.heading;
+		final double heading = robot.state.heading;
 		// Mirrored aims along the opposite of the heading, kept in the 0 to 360 range.
 		aimAngle = mirrored ?
 			heading > 180 ?
@@ -24,12 +24,12 @@ public final class GunAimer
 	
 	public final void syncAim()
 	{
-		aimAngle = robot.self.heading;
+		aimAngle = robot.state.heading;
 	}
 	
 	public final void turnGun(double bearing)
 	{
 		// Mirrored turns the gun the other way.
-		robot.gun.turn(mirrored ? -bearing : bearing);
+		robot.turnController.setGunHeading(mirrored ? -bearing : bearing);
 	}
 }

@@ -12,7 +12,7 @@ public final class GunController {
    /*
     *  Stores the predicted position we aim at.
     */
-   private Point predicted;
+   private Position predicted;
 
    /* Stores the last calculated angle to turn to. */
    private double lastHeading = Double.NaN;
@@ -32,30 +32,30 @@ public final class GunController {
 	 */
   public final void aim() {
 
-	if (robot.status.time < BattleConstants.cooldownRemainder) { return; }
+	if (robot.state.time < BattleConstants.cooldownRemainder) { return; }
 
 	  long fireTicks;
 	  // Fires only when the gun has cooled, a power was chosen and the gun reached the heading set
 	  // last tick.
 	  if (
-		((fireTicks = (long) (double) FireHelper.cooldown) == 0L)
+		((fireTicks = (long) (double) FireHelper.gunHeat) == 0L)
 		&& bulletPower > 0.0
-		&& MathUtil.isClose(lastHeading, robot.status.gunHeading)
+		&& MathUtil.isClose(lastHeading, robot.state.gunHeading)
 		&& robot.gun.fire(bulletPower) != null
 	  ) {
 
 		if (predicted != null) {
-		  BulletTrails.addTrail(robot.status.position, predicted, bulletPower, Color.BLUE);
+		  BulletTrails.addTrail(robot.state.position, predicted, bulletPower, Color.BLUE);
 		  fireTicks = MathUtil.coolingTicks(bulletPower);
 		}
 	  }
 
 	  double nearest = Double.POSITIVE_INFINITY;
 	  ArrayList queue = new ArrayList();
-	  for (int u = 0; u < EnemyList.enemies.size(); u++) {
-		Enemy2 enemy = (Enemy2) EnemyList.enemies.get(u);
+	  for (int u = 0; u < EnemyList.liveEnemies.size(); u++) {
+		Enemy2 enemy = (Enemy2) EnemyList.liveEnemies.get(u);
 		// An inactive enemy is still considered if it is within 200.
-		if (enemy.inactive && enemy.distance > 200.0) {
+		if (!enemy.recent && enemy.distance > 200.0) {
 			continue;
 		}
 		if (nearest > enemy.distance) {
@@ -71,7 +71,7 @@ public final class GunController {
 	  }
 
 	  // In the first rounds, power drops as the nearest enemy gets farther away.
-	  if (robot.status.roundNumber < 6L) {
+	  if (robot.state.roundNumber < 6L) {
 		if (nearest > 300.0) {
 		  optimum = 1.99291589126521;
 		} if (nearest > 500.0) {
@@ -82,12 +82,12 @@ public final class GunController {
 	  }
 
 	  // never use more than the energy left
-	  bulletPower = MathUtil.min(optimum, robot.status.energy - 0.01001);
+	  bulletPower = MathUtil.min(optimum, robot.state.energy - 0.01001);
 
 	  long t = MathUtil.leadTicks(fireTicks);
-	  long advancedT = t + robot.status.time;
+	  long advancedT = t + robot.state.time;
 
-		Point ownPosition = robot.status.firePosition();
+		Position ownPosition = robot.state.firePosition();
     // Speed comes from the chosen power, not the power clamped to energy.
     double bulletSpeed = MathUtil.bulletSpeed(optimum);
 
@@ -99,9 +99,9 @@ public final class GunController {
     double[] waveHeadings = new double[ticks];
     double[] rates = new double[ticks];
     double[] overlaps = new double[ticks];
-    Point[] predictions = new Point[ticks];
+    Position[] predictions = new Position[ticks];
 
-    double enemyHeading = robot.status.gunHeading;
+    double enemyHeading = robot.state.gunHeading;
 
 		for (int i = 0; i < ticks; i++) {
 			Enemy2 enemy = (Enemy2) queue.get(i);
@@ -112,21 +112,21 @@ public final class GunController {
       // 0.25.
       double rate = distance * distance / 1.44E06;
 
-			Point targetPoint;
-			if (enemy.stopPredictor.stop) {
-        targetPoint = enemy.stopPredictor.predictPosition(
+			Position targetPoint;
+			if (enemy.positionPredictor.stop) {
+        targetPoint = enemy.positionPredictor.predictPosition(
           ownPosition, bulletSpeed, (int) advancedT);
 			  // Stopped enemies get a large bonus, so they are nearly always chosen.
 			  rate += 80.0;
 			} else {
-        targetPoint = enemy.predictor.predictPosition(
+        targetPoint = enemy.aimPredictor.predictInterception(
           ownPosition, bulletSpeed, (int) advancedT);
 			}
 
-			double a1 = MathUtil.bearing(ownPosition, targetPoint);
+			double a1 = MathUtil.angleBetween(ownPosition, targetPoint);
 
 			// the gun can't turn there in time
-			if (MathUtil.angleDiff(enemyHeading, a1) > minimumCompromiseWaveWidth) {
+			if (MathUtil.absAngleDiff(enemyHeading, a1) > minimumCompromiseWaveWidth) {
 			  // The rate is cut when the turn needed exceeds 18 per tick of lead time.
 			  rate *= 0.7;
 			}
@@ -146,7 +146,7 @@ public final class GunController {
 			for (int k = 0; k < ticks; k++) {
 				double gap;
 				if (k != i
-            && !((gap = MathUtil.angleDiff(p, waveHeadings[k])) > compromiseWaveWidth)) {
+            && !((gap = MathUtil.absAngleDiff(p, waveHeadings[k])) > compromiseWaveWidth)) {
 					// Each neighbour within 20 degrees adds a share that falls linearly with the
 					// gap, e.g. a gap of 10 adds half its rate.
 					overlaps[k] += (20.0 - gap) / 20.0 * z;
@@ -156,7 +156,7 @@ public final class GunController {
 
 		double bestHeading = 0.0;
 		double maxRate = 0.0;
-		Point best = null;
+		Position best = null;
 
 		for (int i = 0; i < ticks; i++) {
 			double total = rates[i] + overlaps[i];

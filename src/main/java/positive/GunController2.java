@@ -13,7 +13,7 @@ public final class GunController2 {
   private double targetAngle;
   private double bulletPower;
   private double defaultPower;
-  private Point aimPoint;
+  private Position aimPoint;
   private TimedPosition lastAimPoint;
   private ArrayList pendingWaves;
   private int retries;
@@ -35,8 +35,8 @@ public final class GunController2 {
    * never restarts.
    */
   public final void predictMovement() {
-    if (robot.targetState.hasTarget && !robot.battleState.isDead) {
-      double targetGap = MathUtil.squaredDistance(robot.targetState.target.position, mirrorPoint(robot.battleState.position));
+    if (robot.config.hasTarget && !robot.state.isDead) {
+      double targetGap = MathUtil.distanceSq(robot.config.enemy.position, mirrorPoint(robot.state.position));
       if (!firing) {
         if (targetGap > 1296.0) {
           waitTicks = 0;
@@ -44,7 +44,7 @@ public final class GunController2 {
         }
 
         waitTicks++;
-        if (waitTicks < robot.targetState.gunTiming.minWait) {
+        if (waitTicks < robot.config.minWait) {
           return;
         }
 
@@ -53,12 +53,12 @@ public final class GunController2 {
         }
 
         // We must also be within half the smaller field side minus 30 of the center.
-        double mirrorRadius = MathUtil.limit(BattleConstants.fieldHeight, BattleConstants.fieldWidth) / 2.0 - 30.0;
-        if (mirrorRadius * mirrorRadius < MathUtil.squaredDistance(robot.battleState.position, BattleConstants.center)) {
+        double mirrorRadius = MathUtil.min(BattleConstants.fieldHeight, BattleConstants.fieldWidth) / 2.0 - 30.0;
+        if (mirrorRadius * mirrorRadius < MathUtil.distanceSq(robot.state.position, BattleConstants.center)) {
           return;
         }
 
-        robot.targetState.gunTiming.minWait = 12;
+        robot.config.minWait = 12;
         predictedPositions = new ArrayList();
         pendingWaves = new ArrayList();
         fireTimes = new ArrayList();
@@ -66,7 +66,7 @@ public final class GunController2 {
       } else if (targetGap > 2304.0) {
         waitTicks = 0;
         firing = false;
-        robot.targetState.gunTiming.minWait = 80;
+        robot.config.minWait = 80;
         retries++;
         defaultPower = 2.49998812621;
         return;
@@ -75,7 +75,7 @@ public final class GunController2 {
       if (predictedPositions.size() > 0) {
         // Each tick consumes the first predicted position. If it is more than 18 px (324=18²) from
         // where we really are, the whole plan is discarded.
-        if (MathUtil.squaredDistance(((EnemyState) predictedPositions.get(0)).position, robot.battleState.position) > 324.0) {
+        if (MathUtil.distanceSq(((EnemyState) predictedPositions.get(0)).position, robot.state.position) > 324.0) {
           predictedPositions.clear();
         } else {
           predictedPositions.remove(0);
@@ -84,7 +84,7 @@ public final class GunController2 {
 
       EnemyState enemyState;
       if (predictedPositions.size() == 0) {
-        enemyState = robot.battleState.snapshotSource.current();
+        enemyState = robot.state.snapshot.toState();
       } else {
         enemyState = (EnemyState) predictedPositions.get(predictedPositions.size() - 1);
       }
@@ -92,14 +92,14 @@ public final class GunController2 {
       // Refills the plan to cornerDistanceTicks entries.
       long remainingTicks = BattleConstants.cornerDistanceTicks - predictedPositions.size();
       double orbitDirection = 90.0;
-      double centerHeading = MathUtil.normalize(MathUtil.angleBetween(enemyState.position, BattleConstants.center) + orbitDirection);
-      if (MathUtil.angleDifference(enemyState.heading, centerHeading) > 90.0) {
+      double centerHeading = MathUtil.normalizeAngle(MathUtil.angleBetween(enemyState.position, BattleConstants.center) + orbitDirection);
+      if (MathUtil.absAngleDiff(enemyState.heading, centerHeading) > 90.0) {
         orbitDirection = -90.0;
       }
 
       // The threshold is c^c with c = 12/distance. At distance 400, c=0.03 and c^c≈0.90, so about
       // a 10% chance per tick of reversing.
-      double directionChance = 12.0 / robot.targetState.distance;
+      double directionChance = 12.0 / robot.config.distance;
       double directionThreshold = Math.pow(directionChance, directionChance);
       while (true) {
         long tick = remainingTicks;
@@ -108,7 +108,7 @@ public final class GunController2 {
           break;
         }
 
-        double targetHeading = MathUtil.normalize(MathUtil.angleBetween(enemyState.position, BattleConstants.center) + orbitDirection);
+        double targetHeading = MathUtil.normalizeAngle(MathUtil.angleBetween(enemyState.position, BattleConstants.center) + orbitDirection);
         if (Math.random() > directionThreshold) {
           clockwise = !clockwise;
         }
@@ -120,7 +120,7 @@ public final class GunController2 {
 
         double nextVelocity = MathUtil.nextVelocity(enemyState.velocity, desiredVelocity);
         double nextHeading = MathUtil.nextHeading(enemyState.heading, enemyState.velocity, targetHeading);
-        Point nextPosition = MathUtil.project(enemyState.position, nextVelocity, nextHeading);
+        Position nextPosition = MathUtil.project(enemyState.position, nextVelocity, nextHeading);
         enemyState = new EnemyState(nextPosition, nextHeading, nextVelocity);
         predictedPositions.add(enemyState);
       }
@@ -128,7 +128,7 @@ public final class GunController2 {
   }
 
   public final boolean isFiring() {
-    return firing && !robot.battleState.roundEnded && !robot.targetState.targetLost;
+    return firing && !robot.state.roundEnded && robot.config.alive;
   }
 
   /**
@@ -137,31 +137,31 @@ public final class GunController2 {
   public final void fireGun() {
     double heat = FireHelper.gunHeat;
     for (int i = 0; i < fireTimes.size(); i++) {
-      if ((Long) fireTimes.get(i) < robot.battleState.time) {
+      if ((Long) fireTimes.get(i) < robot.state.time) {
         fireTimes.remove(i);
         i--;
       }
     }
 
     // Under these conditions power is set to 0 and the gun only tracks the aim angle.
-    if (MathUtil.coolingTicks(bulletPower) * fireTimes.size() - 16.0 > robot.targetState.target.energy && robot.targetState.distance > 400.0 && robot.battleState.energy < 60.0) {
+    if (MathUtil.coolingTicks(bulletPower) * fireTimes.size() - 16.0 > robot.config.enemy.energy && robot.config.distance > 400.0 && robot.state.energy < 60.0) {
       bulletPower = 0.0;
-      targetAngle = robot.targetState.aimAngle;
-      robot.gunRadarControl.turnGun(targetAngle);
+      targetAngle = robot.config.aimAngle;
+      robot.turnController.setGunHeading(targetAngle);
       return;
     }
 
     // Fires only when cool, at 0.1 power or more, and aligned. heat is set locally so the check
     // below sees the new heat.
-    if (heat == 0.0 && bulletPower >= 0.1 && MathUtil.aligned(robot.battleState.gunHeading, targetAngle)) {
-      if (robot.virtualBullets.fire(bulletPower) != null) {
+    if (heat == 0.0 && bulletPower >= 0.1 && MathUtil.isClose(robot.state.gunHeading, targetAngle)) {
+      if (robot.gun.fire(bulletPower) != null) {
         Color pathColor = Color.white;
-        BulletTrails.addTrail(robot.battleState.position, aimPoint, bulletPower, pathColor);
-        heat = MathUtil.heatFromPower(bulletPower);
+        BulletTrails.addTrail(robot.state.position, aimPoint, bulletPower, pathColor);
+        heat = MathUtil.coolingTicks(bulletPower);
         if (lastAimPoint != null) {
           pendingWaves.add(lastAimPoint);
         }
-        fireTimes.add(Long.valueOf((long) (robot.battleState.time + MathUtil.distance(robot.battleState.position, aimPoint) / MathUtil.bulletSpeed(bulletPower))));
+        fireTimes.add(Long.valueOf((long) (robot.state.time + MathUtil.distance(robot.state.position, aimPoint) / MathUtil.bulletSpeed(bulletPower))));
       } else {
         BattleStats.missedOpportunities++;
       }
@@ -169,40 +169,40 @@ public final class GunController2 {
 
     // Far from ready, the gun just follows the target aim.
     if (heat > 4.0) {
-      aimPoint = robot.targetState.aimPoint;
-      targetAngle = robot.targetState.aimAngle;
-      robot.gunRadarControl.turnGun(targetAngle);
+      aimPoint = robot.config.aimPoint;
+      targetAngle = robot.config.aimAngle;
+      robot.turnController.setGunHeading(targetAngle);
       return;
     }
 
-    double coolingTicks = MathUtil.clampRange(1.0, heat);
+    double coolingTicks = MathUtil.max(1.0, heat);
     double calculatedPower = defaultPower;
-    if (robot.targetState.distance < 120.0) {
+    if (robot.config.distance < 120.0) {
       calculatedPower = 2.9999127861647326;
     }
 
     // Just over 0.01 energy is always kept back.
-    bulletPower = MathUtil.limit(calculatedPower, robot.battleState.energy - 0.01001);
-    if (robot.battleState.energy < 51.3 && robot.targetState.distance > 240.0) {
-      bulletPower = MathUtil.limit(calculatedPower, MathUtil.roundDown(robot.targetState.target.energy - 0.009999999999994));
+    bulletPower = MathUtil.min(calculatedPower, robot.state.energy - 0.01001);
+    if (robot.state.energy < 51.3 && robot.config.distance > 240.0) {
+      bulletPower = MathUtil.min(calculatedPower, MathUtil.roundDown(robot.config.enemy.energy - 0.009999999999994));
     }
 
     double speed = MathUtil.bulletSpeed(bulletPower);
     // Index is flight ticks plus cooling minus 6. At distance 300 and power 3 (speed 11): 27.3+1-6
     // gives 22. It must fall inside predictedPositions.
-    int targetTick = (int) (robot.targetState.distance / speed + coolingTicks - 6.0);
+    int targetTick = (int) (robot.config.distance / speed + coolingTicks - 6.0);
     aimPoint = mirrorPoint(((EnemyState) predictedPositions.get(targetTick)).position);
     // Kept for painting until 5 ticks past the planned tick.
-    lastAimPoint = new TimedPosition(aimPoint, robot.battleState.time + targetTick + 5L);
-    targetAngle = MathUtil.angleBetween(robot.battleState.position(), aimPoint);
-    robot.gunRadarControl.turnGun(targetAngle);
+    lastAimPoint = new TimedPosition(aimPoint, robot.state.time + targetTick + 5L);
+    targetAngle = MathUtil.angleBetween(robot.state.position(), aimPoint);
+    robot.turnController.setGunHeading(targetAngle);
   }
 
   /**
-   * Point reflection through the field center.
+   * Position reflection through the field center.
    */
-  private static Point mirrorPoint(Point point) {
-    return new Point(BattleConstants.fieldWidth - point.x, BattleConstants.fieldHeight - point.y);
+  private static Position mirrorPoint(Position point) {
+    return new Position(BattleConstants.fieldWidth - point.x, BattleConstants.fieldHeight - point.y);
   }
 
   /**
@@ -211,12 +211,12 @@ public final class GunController2 {
    */
   public final void paint(Graphics2D g) {
     g.setColor(Color.gray.darker());
-    double radius = MathUtil.distance(robot.battleState.position, BattleConstants.center);
+    double radius = MathUtil.distance(robot.state.position, BattleConstants.center);
     while (pendingWaves.size() != 0) {
       TimedPosition pendingWave = (TimedPosition) pendingWaves.get(0);
-      if (pendingWave.time >= robot.battleState.time) {
-        Point waveStart = pendingWave.position;
-        Point mirrored = mirrorPoint(waveStart);
+      if (pendingWave.time >= robot.state.time) {
+        Position waveStart = pendingWave.position;
+        Position mirrored = mirrorPoint(waveStart);
         g.drawLine((int) waveStart.x, (int) waveStart.y, (int) mirrored.x, (int) mirrored.y);
         radius = MathUtil.distance(waveStart, mirrored) / 2.0;
         break;

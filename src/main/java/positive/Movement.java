@@ -25,22 +25,22 @@ public final class Movement {
    * Without a detected enemy this always allows firing; forceFire overrides every other check.
    */
   public final boolean shouldFire() {
-    if (!this.robot.enemy.detected) {
+    if (!this.robot.config.hasTarget) {
       return true;
     } else {
-      return (this.robot.gunMode.forceFire || !this.robot.self.fireBlocked && this.robot.firePolicy.allowsFire() && this.robot.enemy.distance < 240.0D);
+      return (this.robot.options.forceFire || !this.robot.state.fireBlocked && this.robot.firePolicy.getActive() && this.robot.config.distance < 240.0D);
     }
   }
 
   public final void chooseMovement() {
-    if (!this.robot.enemy.tracked) {
+    if (!this.robot.config.hasTarget) {
       return;
     } else {
       Movement movement = this;
-      double enemyDistance = this.robot.enemy.distance;
-      double myEnergy = movement.robot.self.energy;
-      double enemyEnergy = movement.robot.enemy.status.energy;
-      double enemyBearing = movement.robot.enemy.bearing;
+      double enemyDistance = this.robot.config.distance;
+      double myEnergy = movement.robot.state.energy;
+      double enemyEnergy = movement.robot.config.enemy.energy;
+      double enemyBearing = movement.robot.config.bearing;
       double preferredDistance = 450.0D;
       // A large energy lead moves the robot closer, down to 160 when the enemy is nearly out.
       if (enemyEnergy * 10.0D < myEnergy || enemyEnergy < 2.0D && myEnergy > 10.0D || myEnergy - 40.0D > enemyEnergy) {
@@ -53,7 +53,7 @@ public final class Movement {
       }
 
       ArrayList paths = new ArrayList();
-      EnemyState start = movement.robot.self.snapshot.toState();
+      EnemyState start = movement.robot.state.snapshot.toState();
 
       // Tries 6 velocities by 14 offsets, 84 candidate paths; those leaving the field are
       // discarded.
@@ -80,7 +80,7 @@ public final class Movement {
         // Skip paths ending within 90 pixels of a corner
         if (!(MathUtil.distanceSq(BattleMath.nearestCorner((end = (EnemyState) (current = (ArrayList) iterator.next())
             .get(pathLength)).position), end.position) < 8100.0D)) {
-          final double distanceError = MathUtil.abs(MathUtil.distance(end.position, movement.robot.enemy.position) - preferredDistance);
+          final double distanceError = MathUtil.abs(MathUtil.distance(end.position, movement.robot.config.lastPosition) - preferredDistance);
           double offset;
           // Measures against whichever perpendicular is closer, so moving either way around the
           // enemy scores the same.
@@ -109,21 +109,21 @@ public final class Movement {
 
       // Stands still and turns perpendicular with an empty path, or early on when no shots have
       // been fired, the enemy is farther than 200 and policy allows.
-      if (movement.path.size() == 0 || movement.robot.self.shotCount == 0L && movement.robot.self.time < 100L && movement.robot.enemy.distance > 200.0D
-          && movement.robot.firePolicy.allowsStop()) {
-        movement.robot.driver.setVelocity(0.0D);
-        double heading = MathUtil.normalizeAngle(movement.robot.enemy.bearing + 90.0D);
-        if (MathUtil.absAngleDiff(movement.robot.self.heading, heading) > 90.0D) {
-          heading = MathUtil.reverse(heading);
+      if (movement.path.size() == 0 || movement.robot.state.shotCount == 0L && movement.robot.state.time < 100L && movement.robot.config.distance > 200.0D
+          && movement.robot.firePolicy.isInactive()) {
+        movement.robot.velocityController.setVelocity(0.0D);
+        double heading = MathUtil.normalizeAngle(movement.robot.config.bearing + 90.0D);
+        if (MathUtil.absAngleDiff(movement.robot.state.heading, heading) > 90.0D) {
+          heading = MathUtil.reverseAngle(heading);
         }
 
-        movement.robot.steering.setHeading(heading);
+        movement.robot.turnController.setHeading(heading);
       } else {
         EnemyState next = (EnemyState) movement.path.get(0);
         // Removing the first state advances the stored path one tick each call.
         movement.path.remove(0);
-        movement.robot.driver.setVelocity(next.velocity);
-        movement.robot.steering.setHeading(next.heading);
+        movement.robot.velocityController.setVelocity(next.velocity);
+        movement.robot.turnController.setHeading(next.heading);
       }
     }
   }
@@ -140,8 +140,8 @@ public final class Movement {
     Radial targetRadial = new Radial(targetHeading);
 
     while (steps != 0) {
-      heading = MathUtil.turnToward(heading, velocity, targetHeading);
-      velocity = MathUtil.accelerate(velocity, targetVelocity);
+      heading = MathUtil.nextHeading(heading, velocity, targetHeading);
+      velocity = MathUtil.nextVelocity(velocity, targetVelocity);
       // Once the heading is reached, moving along a fixed radial avoids recomputing the
       // trigonometry each step.
       if (heading == targetHeading) {
@@ -150,7 +150,7 @@ public final class Movement {
         position = MathUtil.project(position, velocity, heading);
       }
 
-      if (position.isOutOfBounds()) {
+      if (!position.isInBounds()) {
         return null;
       }
 
@@ -164,7 +164,7 @@ public final class Movement {
     while (velocity != 0.0D) {
       velocity = MathUtil.decelerate(velocity);
       position = position.moveAlong(finalRadial, velocity);
-      if (position.isOutOfBounds()) {
+      if (!position.isInBounds()) {
         return null;
       }
 

@@ -17,7 +17,7 @@ public final class MovementPlanner {
 
   public final ArrayList buildCandidates() {
 
-    final double speed = robot.status.velocity;
+    final double speed = robot.state.velocity;
     ArrayList list = new ArrayList();
     ArrayList evaluate = ShotGenerator.candidates(speed);
 
@@ -31,16 +31,16 @@ public final class MovementPlanner {
     ArrayList ret = new ArrayList();
     // Ahead is a positive distance and behind a negative one, so the two states move in opposite
     // directions.
-    double ahead = BattleMath.wallDistance(
-      targeting.robot.status.position, targeting.robot.status.heading);
-    double behind = -BattleMath.wallDistance(
-      targeting.robot.status.position, MathUtil.reverseAngle(targeting.robot.status.heading));
+    double ahead = BattleMath.distanceToWall(
+      targeting.robot.state.position, targeting.robot.state.heading);
+    double behind = -BattleMath.distanceToWall(
+      targeting.robot.state.position, MathUtil.reverseAngle(targeting.robot.state.heading));
     // Wall candidates are only added when the wall is within 160.
     if (ahead < 160.0) {
-      ret.add(targeting.createState(targeting.robot.status.velocity, ahead));
+      ret.add(targeting.buildPath(targeting.robot.state.velocity, ahead));
     }
     if (behind > -160.0) {
-      ret.add(targeting.createState(targeting.robot.status.velocity, behind));
+      ret.add(targeting.buildPath(targeting.robot.state.velocity, behind));
     }
 
     for (int i = 0; i < ret.size(); ++i) {
@@ -53,8 +53,8 @@ public final class MovementPlanner {
 
     ArrayList result = new ArrayList();
 
-    double direction = robot.status.heading;
-    Point rawPosition = BattleMath.clampToField(robot.status.position);
+    double direction = robot.state.heading;
+    Position rawPosition = BattleMath.clampToField(robot.state.position);
     BulletState bullet = Segment.state;
 
     // Simulates at most 20 ticks and stops before the first position outside the field.
@@ -62,7 +62,7 @@ public final class MovementPlanner {
 
       direction = MathUtil.normalizeAngle(direction + bullet.turnRate);
 
-      Point nextPos = MathUtil.project(
+      Position nextPos = MathUtil.project(
         rawPosition, bullet.speed, direction
       );
 
@@ -84,7 +84,7 @@ public final class MovementPlanner {
   public final void advanceSegment(BulletSegment candidate) {
 
     // Zero energy issues no command and leaves the segment where it is.
-    if (robot.status.energy == 0.0) { return; }
+    if (robot.state.energy == 0.0) { return; }
     double velocity = candidate.state.velocity;
 
     robot.velocityController.setVelocity(velocity);

@@ -7,7 +7,7 @@ public final class PathNode {
   /**
    * The position of this node
    */
-  public final Point position;
+  public final Position position;
   /**
    * The distance associated with this node's position.
    */
@@ -17,7 +17,7 @@ public final class PathNode {
    */
   public PathNode next = null;
 
-  public PathNode(Point position, double distance) {
+  public PathNode(Position position, double distance) {
     this.position = position;
     this.distance = distance;
   }

@@ -19,6 +19,14 @@ public final class PathPainter {
         points = ws;
     }
 
+    /**
+     * Marks the last 20 scanned enemy positions, as outlines while no path was set.
+     */
+    public final void update(Enemy2 enemy) {
+        points.add(new Waypoint(enemy.position));
+        if (points.size() > 20) points.remove(0);
+    }
+
     public final void paint(Graphics2D g) {
         g.setColor(Color.orange);
         for (int i = 0; i < points.size(); i++) {

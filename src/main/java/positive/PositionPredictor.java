@@ -9,7 +9,7 @@ public final class PositionPredictor {
   double velocity;
   double acceleration;
   double maxChange;
-  Point position;
+  Position position;
   double lateralDirection;
 
   int direction;
@@ -20,7 +20,7 @@ public final class PositionPredictor {
    * Steps the prediction tick by tick until a wave from targetPoint, growing by
    * radius per tick from tick maxTurns on, reaches the predicted position.
    */
-  public final Point predictPosition(Point targetPoint, double radius, int maxTurns) {
+  public final Position predictPosition(Position targetPoint, double radius, int maxTurns) {
     double accel;
     if (velocity > 0.0) {
       accel = acceleration;
@@ -31,7 +31,7 @@ public final class PositionPredictor {
     double reach = 18.0;
     double velocity = this.velocity;
     double angle = this.angle;
-    Point position = this.position;
+    Position position = this.position;
 
     double turn = maxChange;
     if (lateralDirection < 0.0) {

@@ -25,7 +25,7 @@ public final class PositionPredictor2 {
    */
   public final Position projectPosition(final Position pos) {
     double distance = MathUtil.distance(origin, pos);
-    double bearing = MathUtil.bearing(origin, pos);
+    double bearing = MathUtil.angleBetween(origin, pos);
     double relativeAngle = MathUtil.angleDiff(speed, bearing);
     double mappedAngle = MathUtil.normalizeAngle(angle + relativeAngle);
     return MathUtil.project(target, distance, mappedAngle);

@@ -6,9 +6,9 @@ package positive;
 public final class Projection {
 
 	public Target target;
-	public Point position;
+	public Position position;
 
-	public Projection(Target target, Point position) {
+	public Projection(Target target, Position position) {
 		this.target = target;
 		this.position = position;
 	}

@@ -61,7 +61,7 @@ public final class ReflectionTransform {
 
     if (this.headingNegated) {
       velocity = -velocity;
-      heading = MathUtil.reverse(heading);
+      heading = MathUtil.reverseAngle(heading);
     }
 
     return new EnemyState(new Position(x, y), heading, velocity);

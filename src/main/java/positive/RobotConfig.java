@@ -32,14 +32,14 @@ public final class RobotConfig {
 
   public boolean debug = false;
 
-  public Box box;
+  public Rectangle box;
 
   public double direction = 0;
 
 	/**
 	 * Stays null until a position is recorded.
 	 */
-	public Point lastPosition = null;
+	public Position lastPosition = null;
 
 	public double epsilon = 1e-13;
 
@@ -49,6 +49,23 @@ public final class RobotConfig {
    * Null until set.
    */
   public Enemy2 wave = null;
+
+  /**
+   * The opponent seen from us: absolute bearing and distance, refreshed every tick.
+   */
+  public double bearing;
+  public double distance;
+  public boolean alive = false;
+  public boolean acceptAnyDrop = false;
+  /**
+   * Ticks the mirror gun waits with the opponent at our mirror point before it starts.
+   */
+  public int minWait = 12;
+  /**
+   * Where the one-on-one gun aims, from WaveSimulator.
+   */
+  public double aimAngle;
+  public Position aimPoint;
 
   public RobotConfig(Portia robot) {
     this.robot = robot;

@@ -16,5 +16,5 @@ public final class Snapshot {
      * Reflects across the horizontal midline, so y becomes fieldHeight minus y and x is kept.
      */
     public static Position mirrorY(Position p) { return new Position(p.x, BattleConstants.fieldHeight - p.y); }
-    public static double mirrorAngle(double angle) { return MathUtil.normalAngle(180D - angle); }
+    public static double mirrorAngle(double angle) { return MathUtil.normalizeAngle(180D - angle); }
 }

@@ -44,7 +44,7 @@ public final class Targeter2 {
       headingChange = MathUtil.angleDiff(older.heading, current.heading);
     } else {
       displacement = MathUtil.distance(current.position, older.position);
-      headingChange = MathUtil.angleDiff(older.heading, MathUtil.bearing(older.position, current.position));
+      headingChange = MathUtil.angleDiff(older.heading, MathUtil.angleBetween(older.position, current.position));
     }
     // Throws if the enemy's position lies outside the field bounds.
     double enemyNearestWallDistance = BattleMath.distanceToWall(current.position, current.heading);

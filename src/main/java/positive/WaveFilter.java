@@ -29,7 +29,7 @@ public final class WaveFilter
 	 */
 	public final EnemyState advance(EnemyState state)
 	{
-		Point lp = state.position;
+		Position lp = state.position;
 		double lh = state.heading;
 		
 		double h = MathUtil.normalizeAngle(lh + lateralOffset);

@@ -38,7 +38,7 @@ public final class WaveManager {
         }
 
         // Remove waves that hit our current position
-        ArrayList hits = bucketAt(robot.state.time).intersecting(EnemyState.boundingBox(robot.state.position, 36D, 36D));
+        ArrayList hits = bucketAt(robot.state.time).getBulletsInArea(EnemyState.boundingBox(robot.state.position, 36D, 36D));
         int hitCount = hits.size();
         for (int i = 0; i < hitCount; i++) {
             Projection p = (Projection)hits.get(i);
@@ -51,7 +51,7 @@ public final class WaveManager {
      * Same hit test as update, but around the scanned enemy's position.
      */
     public final void onEnemyScan(Enemy2 enemy) {
-        ArrayList hits = bucketAt(robot.state.time).intersecting(
+        ArrayList hits = bucketAt(robot.state.time).getBulletsInArea(
             EnemyState.boundingBox(enemy.position, 36D, 36D));
         int count = hits.size();
         for (int i = 0; i < count; i++) {
@@ -65,7 +65,7 @@ public final class WaveManager {
         // Skip the wave if it already hit one of the recorded positions
         for (long t = wave.startTime; t <= robot.state.time && robot.state.history.containsKey(new Long(t)); t++) {
             EnemySnapshot s = (EnemySnapshot)robot.state.history.get(new Long(t));
-            Box b = EnemyState.boundingBox(s.position, 36D, 36D);
+            Rectangle b = EnemyState.boundingBox(s.position, 36D, 36D);
             Position pos = wave.positionAt(t);
             if (EnemyState.isInside(pos, b))
                 return;
@@ -74,7 +74,7 @@ public final class WaveManager {
         waves.add(wave);
         // Buckets already cached for later ticks get the new wave added so they stay complete.
         for (long t = robot.state.time + 1L; t <= latestTime; t++)
-            bucketAt(t).add(new Projection(wave, wave.positionAt(t)));
+            bucketAt(t).addBullet(new Projection(wave, wave.positionAt(t)));
     }
 
     /**
@@ -91,7 +91,7 @@ public final class WaveManager {
         for (int i = 0; i < count; i++) {
             Target w = (Target)waves.get(i);
             if (time < w.endTime)
-                bucket.add(new Projection(w, w.positionAt(time)));
+                bucket.addBullet(new Projection(w, w.positionAt(time)));
         }
 
         // latestTime marks how far ahead buckets exist, for addWave.

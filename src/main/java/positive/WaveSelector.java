@@ -21,15 +21,15 @@ public final class WaveSelector {
    * Runs after tick 20, or after tick 4 when options are disabled; otherwise does nothing.
    */
   public final void selectWave() {
-    if (this.robot.self.time > 20L || !this.robot.options.enabled
-        && this.robot.self.time > 4L) {
+    if (this.robot.state.time > 20L || !this.robot.options.enabled
+        && this.robot.state.time > 4L) {
       double bestDanger = Double.POSITIVE_INFINITY;
       BulletSegment bestSegment = null;
-      ArrayList segments = this.robot.waveSurfer.activeWaves();
+      ArrayList segments = this.robot.waveSurfer.buildCandidates();
       if (currentWave != null) {
         BulletState bState = currentWave.state;
         // A wave from an earlier epoch is dropped so that it cannot be surfed again.
-        if (this.robot.self.epoch == bState.epoch) {
+        if (this.robot.state.epoch == bState.epoch) {
           segments.add(currentWave);
         } else {
           currentWave = null;
@@ -43,15 +43,15 @@ public final class WaveSelector {
         BulletSegment segment = (BulletSegment) segments.get(i);
         ArrayList samples;
         // Segments with fewer than 20 predicted samples are skipped and can never be chosen.
-        if ((samples = this.robot.waveSurfer.predictSamples(segment, 20)).size() >= 20) {
-          WaveManager pm = SurfContext.current.waveManager;
+        if ((samples = this.robot.waveSurfer.simulatePath(segment, 20)).size() >= 20) {
+          WaveManager pm = this.robot.waveManager;
           double waveDanger = 0.0D;
           int sampleCount = samples.size();
           ArrayList seen = new ArrayList();
           // The box is 38 by 38 around each sample; the first sample is checked against the bucket
           // one tick ahead.
           Rectangle firstBox = EnemyState.boundingBox(((SampleHolder) samples.get(0)).position, 38.0D, 38.0D);
-          ArrayList firstHits = pm.bucketAt(pm.robot.self.time + 1L).query(firstBox);
+          ArrayList firstHits = pm.bucketAt(pm.robot.state.time + 1L).getBulletsInArea(firstBox);
           int firstCount = firstHits.size();
 
           int index;
@@ -63,8 +63,8 @@ public final class WaveSelector {
 
           // Each later tick counts targets near the current and the previous sample, each target once
           for (index = 1; index < sampleCount; ++index) {
-            Bucket bucket = pm.bucketAt(pm.robot.self.time + index + 1L);
-            ArrayList current = bucket.query(EnemyState.boundingBox(((SampleHolder) samples.get(index)).position, 38.0D, 38.0D));
+            Bucket bucket = pm.bucketAt(pm.robot.state.time + index + 1L);
+            ArrayList current = bucket.getBulletsInArea(EnemyState.boundingBox(((SampleHolder) samples.get(index)).position, 38.0D, 38.0D));
             int currentSize = current.size();
 
             int segIndex;
@@ -78,7 +78,7 @@ public final class WaveSelector {
 
             // The previous sample is queried against this tick's bucket too, so movement between
             // samples still counts.
-            ArrayList previous = bucket.query(EnemyState.boundingBox(((SampleHolder) samples.get(index - 1)).position, 38.0D, 38.0D));
+            ArrayList previous = bucket.getBulletsInArea(EnemyState.boundingBox(((SampleHolder) samples.get(index - 1)).position, 38.0D, 38.0D));
             int previousSize = previous.size();
 
             for (segIndex = 0; segIndex < previousSize; ++segIndex) {
@@ -117,11 +117,11 @@ public final class WaveSelector {
       // When no segment qualifies the robot stops rather than keeping its old wave.
       if (bestSegment != null) {
         currentWave = bestSegment;
-        this.robot.waveSurfer.surf(currentWave);
+        this.robot.waveSurfer.advanceSegment(currentWave);
         return;
       }
 
-      this.robot.driver.setVelocity(0.0D);
+      this.robot.velocityController.setVelocity(0.0D);
     }
   }
 }

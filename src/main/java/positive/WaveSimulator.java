@@ -16,7 +16,7 @@ public final class WaveSimulator {
 
     public final double simulate(EnemySnapshot s1, EnemySnapshot s2, Position target, double power) {
         double bulletSpeed = MathUtil.bulletSpeed(power);
-        Position pos = s2.position;
+        Position pos = BattleMath.clampToField(s2.position);
         double heading = s2.heading;
         // Keeps the last observed turn rate constant for the whole prediction.
         double turnRate = MathUtil.angleDiff(s1.heading, s2.heading);
@@ -27,15 +27,15 @@ public final class WaveSimulator {
         // other exit.
         double totalSpeed = bulletSpeed + 18D;
         do {
-            heading = MathUtil.normalAngle(heading + turnRate);
+            heading = MathUtil.normalizeAngle(heading + turnRate);
             double dist = BattleMath.distanceToWall(pos, heading);
             // Brakes when within 36 of a wall along the heading.
-            if (dist < 36D) speed = MathUtil.brake(speed);
-            pos = MathUtil.project(pos, MathUtil.limitSpeed(speed, dist), heading);
+            if (dist < 36D) speed = MathUtil.decelerate(speed);
+            pos = BattleMath.clampToField(MathUtil.project(pos, MathUtil.limitSpeed(speed, dist), heading));
             path.add(new Waypoint(pos));
             if (MathUtil.distanceSq(target, pos) < totalSpeed * totalSpeed) {
                 impactPoint = BattleMath.clampToField(pos);
-                return MathUtil.angleTo(target, impactPoint);
+                return MathUtil.angleBetween(target, impactPoint);
             }
             totalSpeed += bulletSpeed;
         } while (true);

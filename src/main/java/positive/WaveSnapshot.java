@@ -7,9 +7,9 @@ import java.awt.Color;
  */
 public final class WaveSnapshot {
 
-  Point origin;
-  Point leftEdge;
-  Point rightEdge;
+  Position origin;
+  Position leftEdge;
+  Position rightEdge;
   long fireTime;
   long startTime;
   long arrivalTime;

@@ -22,6 +22,10 @@ public final class WaveSurfer {
 
   public boolean usePrediction;
   public boolean mirrored;
+  /**
+   * The stats key of our present situation: lateral speed, distance and wall distance segments.
+   */
+  public int[] indices;
   public double escapeAngleOffset = 0.0;
 
  /**
@@ -49,12 +53,12 @@ public final class WaveSurfer {
 
     for (HitRecord wrapper : (Collection<HitRecord>) this.targets.values()) {
       Wave wave = wrapper.wave;
-      long time = this.robot.status.time;
+      long time = this.robot.state.time;
       // Radius the wave has covered since it was fired.
       double waveDxHat = wave.distanceScale * (time - wave.fireTime);
       double sqrWaveDxHat = waveDxHat * waveDxHat;
       // Squared distances are compared so no root is taken for waves that get skipped.
-      double sqrDx = MathUtil.distanceSq(wrapper.wave.origin, this.robot.status.position);
+      double sqrDx = MathUtil.distanceSq(wrapper.wave.origin, this.robot.state.position);
 
       // skip waves that have already passed us
       if (sqrDx < sqrWaveDxHat) {
@@ -75,7 +79,7 @@ public final class WaveSurfer {
       return false;
     }
 
-    double[] bins = this.robot.config.wave.stats.getBins(i.statsKey);
+    double[] bins = this.robot.config.wave.stats.guessFactors.getWeights(i.statsKey);
     HitRecord wrapper = i;
     WaveSurfer currentWaveSurfer = this;
 
@@ -87,9 +91,9 @@ public final class WaveSurfer {
     EnemyState enemyState;
 
     // check mirror
-    if (MathUtil.angleDiff(
-      (enemyState = currentWaveSurfer.robot.status.tracker.current()).heading,
-      MathUtil.normalizeAngle(currentWaveSurfer.robot.config.lastEnergy + 90.0)) > 90.0)
+    if (MathUtil.absAngleDiff(
+      (enemyState = currentWaveSurfer.robot.state.snapshot.toState()).heading,
+      MathUtil.normalizeAngle(currentWaveSurfer.robot.config.bearing + 90.0)) > 90.0)
     {
       // A heading more than 90 degrees off is searched as its reverse with negated velocity; the
       // result is flipped back when the path is built.
@@ -104,7 +108,7 @@ public final class WaveSurfer {
     }
 
     // TERMINATION CONSTRAINTS
-    final long maxTime = currentWaveSurfer.robot.status.time + 16L;
+    final long maxTime = currentWaveSurfer.robot.state.time + 16L;
 
     SearchNode bestNode = null;
     double bestRisk = Double.POSITIVE_INFINITY;
@@ -114,16 +118,16 @@ public final class WaveSurfer {
     ArrayList stack = new ArrayList();
 
     // populate stack
-    stack.add(new SearchNode(null, enemyState, currentWaveSurfer.robot.status.time, -1, 0.0));
-    stack.add(new SearchNode(null, enemyState, currentWaveSurfer.robot.status.time, 1, 0.0));
+    stack.add(new SearchNode(null, enemyState, currentWaveSurfer.robot.state.time, -1, 0.0));
+    stack.add(new SearchNode(null, enemyState, currentWaveSurfer.robot.state.time, 1, 0.0));
 
     // Stopping is only tried from the start when the current speed is already below 2.
-    if (MathUtil.abs(currentWaveSurfer.robot.status.velocity) < 2.0) {
-      stack.add(new SearchNode(null, enemyState, currentWaveSurfer.robot.status.time, 0, 0.0));
+    if (MathUtil.abs(currentWaveSurfer.robot.state.velocity) < 2.0) {
+      stack.add(new SearchNode(null, enemyState, currentWaveSurfer.robot.state.time, 0, 0.0));
     }
 
-    Point wallPos = wrapper.wave.origin;
-    Point myPos = currentWaveSurfer.robot.config.lastPosition;
+    Position wallPos = wrapper.wave.origin;
+    Position myPos = currentWaveSurfer.robot.config.lastPosition;
 
     // SEARCH
     //////////////////////////////////////////////
@@ -145,11 +149,11 @@ public final class WaveSurfer {
         targetVelocity = 7.99999999999997;
       }
 
-      double angleOfWall = MathUtil.bearing(stateAtTime.position, myPos);
+      double angleOfWall = MathUtil.angleBetween(stateAtTime.position, myPos);
 
       // true is clockwise
       boolean turnDirection =
-        MathUtil.relativeAngle(stateAtTime.heading, angleOfWall) >= 0.0;
+        MathUtil.angleDiff(stateAtTime.heading, angleOfWall) >= 0.0;
 
       // HEURISTIC MOVEMENT DIRECTION
       ////////////////////////////
@@ -191,7 +195,7 @@ public final class WaveSurfer {
       }
 
       // ignore large smoothing corrections away from the corners
-      if (MathUtil.angleDiff(absAngle, smoothedAngle) > 55.0
+      if (MathUtil.absAngleDiff(absAngle, smoothedAngle) > 55.0
         && BattleMath.distanceToCorner(stateAtTime.position) > 10000.0
       ) {
         // A correction over 55 degrees is dropped while no corner is nearby, so the raw
@@ -203,9 +207,9 @@ public final class WaveSurfer {
       double nextRotationAngle =
         MathUtil.nextHeading(stateAtTime.heading, stateAtTime.velocity, smoothedAngle);
 
-      Point nextPosition;
-      if ((nextPosition = MathUtil.project(
-        stateAtTime.position, nextVelocity, nextRotationAngle)).isOutside()) {
+      Position nextPosition;
+      if (!(nextPosition = MathUtil.project(
+        stateAtTime.position, nextVelocity, nextRotationAngle)).isInBounds()) {
         // Branches that leave the field are discarded without a rating.
         continue;
       }
@@ -219,9 +223,9 @@ public final class WaveSurfer {
         if (waveRadius * waveRadius > MathUtil.distanceSq(nextPosition, wallPos)
           || currentNode.steering == 0 && nextVelocity == 0.0
           || nextTime >= maxTime) {
-          double bearing = MathUtil.bearing(wallPos, nextPosition);
+          double bearing = MathUtil.angleBetween(wallPos, nextPosition);
           double factor = WaveMath.clampedRatio(
-            MathUtil.relativeAngle(wrapper.referenceAngle, bearing),
+            MathUtil.angleDiff(wrapper.referenceAngle, bearing),
             wrapper.wave.distanceScale);
           if (wrapper.flipped) {
             factor = -factor;
@@ -303,7 +307,7 @@ public final class WaveSurfer {
       this.robot.turnController.setHeading(nextState.heading);
     } else {
       this.robot.velocityController.setVelocity(0.0);
-      this.robot.turnController.setHeading(this.robot.status.heading);
+      this.robot.turnController.setHeading(this.robot.state.heading);
     }
 
     return true;
@@ -315,11 +319,11 @@ public final class WaveSurfer {
     double smallestTime = Double.POSITIVE_INFINITY;
 
     for (HitRecord wrapper : (Collection<HitRecord>) this.targets.values()) {
-      double waveDx = wrapper.wave.distanceAt(this.robot.status.time);
+      double waveDx = wrapper.wave.distanceAt(this.robot.state.time);
 
       // ignore waves that have already passed us
       double minDx = waveDx - 19.0;
-      double sqrDx = MathUtil.distanceSq(wrapper.wave.origin, this.robot.status.position);
+      double sqrDx = MathUtil.distanceSq(wrapper.wave.origin, this.robot.state.position);
       if (sqrDx < minDx * minDx) {
         continue;
       }
@@ -339,9 +343,9 @@ public final class WaveSurfer {
     double distanceTraveled = w.distanceAt(currentWaveSurfer.robot.getTime()) - 4.0;
     double referenceAngle = wrapper.referenceAngle;
     double waveScale = w.distanceScale;
-    Point waveOrigin = w.origin;
+    Position waveOrigin = w.origin;
 
-    double[] bins = currentWaveSurfer.robot.config.wave.stats.getBins(wrapper.statsKey);
+    double[] bins = currentWaveSurfer.robot.config.wave.stats.guessFactors.getWeights(wrapper.statsKey);
     double maxBin = 0.0;
     for (int j = 0; j < bins.length; j++) {
       if (bins[j] > maxBin) { maxBin = bins[j]; }
@@ -351,7 +355,7 @@ public final class WaveSurfer {
     // Normalises intensities to [0, 1]; all-zero bins keep a factor of 0.
     if (maxBin != 0){ scaleFactor = 1 / scaleFactor; }
 
-    Point lastWavePointLocation = MathUtil.project(
+    Position lastWavePointLocation = MathUtil.project(
       waveOrigin, distanceTraveled,
       MathUtil.normalizeAngle(
         referenceAngle + WaveMath.scaleByVelocity(-1.0, waveScale)
@@ -361,7 +365,7 @@ public final class WaveSurfer {
     g.setStroke(new BasicStroke(2));
     // Draws segments from the -1 edge toward +1 in steps of 0.1, each colored by its danger.
     for (double angle = -0.9; angle <= 1.0; angle += 0.1) {
-      Point point = MathUtil.project(
+      Position point = MathUtil.project(
         waveOrigin, distanceTraveled,
         MathUtil.normalizeAngle(
           referenceAngle + WaveMath.scaleByVelocity(angle, waveScale)

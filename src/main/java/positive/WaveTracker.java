@@ -22,7 +22,7 @@ public final class WaveTracker
 	
 	double previousBearing;
 	
-	Point previousPosition;
+	Position previousPosition;
 	
 	double energyDrop;
 	
@@ -30,29 +30,29 @@ public final class WaveTracker
 	
 	public final void update()
 	{	
-		if (robot.target.alive)
+		if (robot.config.alive)
 		{
 			active = true;
 
-			if (robot.target.scanned)
+			if (robot.config.scanned)
 			{
-				double energy = robot.target.state.energy;
+				double energy = robot.config.enemy.energy;
 				double ene;
 				// previousBearing holds the energy from the last scan; a positive drop beyond
 				// energyDrop is taken as a shot.
 				if ((ene = previousBearing + energyDrop - energy)
 				> 0)
 				{
-					if (robot.self.time > BattleConstants.coolingTicks)
-					if (!robot.self.paused)
-					if (ene >= 0.0999 || robot.target.acceptAnyDrop)
+					if (robot.state.time > BattleConstants.coolingTicks)
+					if (!robot.state.paused)
+					if (ene >= 0.0999 || robot.config.acceptAnyDrop)
 					{
 						final Wave wave = new Wave();
 						
 						wave.origin = previousPosition;
 						// A bullet seen now was fired on the previous tick from the previously
 						// scanned position.
-						wave.fireTime = robot.self.time - 1;
+						wave.fireTime = robot.state.time - 1;
 						// Firing power is capped at 3, so larger drops are not read as stronger
 						// shots.
 						wave.speed = Math.min(ene, 3);
@@ -73,9 +73,9 @@ public final class WaveTracker
 							WaveStats.addWave(wave);
 
 							WaveSurfer surfer = robot.surfer;
-							if (surfer.indices != null && surfer.robot.target.tracking)
+							if (surfer.indices != null && surfer.robot.config.hasTarget)
 							{
-								surfer.targets.put(wave, new HitRecord(wave, MathUtil.reverse(surfer.robot.target.bearing), surfer.robot.target.distance, surfer.indices, surfer.reversed));
+								surfer.targets.put(wave, new HitRecord(wave, MathUtil.reverseAngle(surfer.robot.config.bearing), surfer.robot.config.distance, surfer.indices, surfer.mirrored));
 							}
 						}
 						catch (Exception e)
@@ -86,7 +86,7 @@ public final class WaveTracker
 				}
 
 				previousBearing = energy;
-				previousPosition = robot.target.state.position;
+				previousPosition = robot.config.enemy.position;
 			}
 			
 			closestWave = null;
@@ -99,8 +99,8 @@ public final class WaveTracker
 			while (i < size)
 			{
 				Wave wave = (Wave)waves.get(i);
-				double codist = MathUtil.distance(wave.origin, robot.self.position) - 
-								wave.distanceScale * (robot.self.time - wave.fireTime);
+				double codist = MathUtil.distance(wave.origin, robot.state.position) - 
+								wave.distanceScale * (robot.state.time - wave.fireTime);
 				
 				// the wave has passed the robot
 				if (codist < -25.4558441)
@@ -156,11 +156,11 @@ public final class WaveTracker
 	 */
 	final void onBulletHit(Bullet bullet)
 	{
-		robot.self.refresh();
+		robot.state.update();
 		
 		double bulletPower = bullet.getPower();
     	
-		Point bulletPoint = new Point(bullet.getX(), bullet.getY());
+		Position bulletPoint = new Position(bullet.getX(), bullet.getY());
 		
 		Wave closest = null;						
 		int closestIndex = 0;
@@ -174,7 +174,7 @@ public final class WaveTracker
 		{
 			Wave w = ((Wave)waves.get(i));
 		
-			double codist = w.distanceScale * (robot.self.time - w.fireTime);
+			double codist = w.distanceScale * (robot.state.time - w.fireTime);
 			
 			double distToWave = Math.abs(MathUtil.distance(w.origin, bulletPoint) - codist);
 			
@@ -205,7 +205,7 @@ public final class WaveTracker
 
 	private void record(Wave wave, double bulletHeading)
 	{
-		robot.self.refresh();
+		robot.state.update();
 
 		WaveSurfer gs = robot.surfer;
 		
@@ -215,10 +215,10 @@ public final class WaveTracker
 		{
 			gs.targets.remove(wave);
 			
-			double heading = MathUtil.angleDelta(hit.bearing, bulletHeading);
+			double heading = MathUtil.angleDiff(hit.referenceAngle, bulletHeading);
 			double angle = WaveMath.clampedRatio(heading, wave.distanceScale);
 			// Reversed orbits store the angle mirrored so hits land in the same side of the stats.
-			if (hit.reversed)
+			if (hit.flipped)
 			{
 				angle = -angle;
 	
@@ -226,11 +226,11 @@ public final class WaveTracker
 			
 			double radius = WaveMath.angularWidth(hit.distance);
 			
-			GuessFactorStats gfs = gs.robot.target.stats.guessFactors;
-			int[] i = hit.indices;
-			GuessFactorStats.addHit(gfs.fine[i[0]][i[1]][i[2]], angle, radius);
-			GuessFactorStats.addHit(gfs.medium[i[0]][i[1]], angle, radius);
-			GuessFactorStats.addHit(gfs.coarse[i[0]], angle, radius);
+			GuessFactorStats gfs = gs.robot.config.wave.stats.guessFactors;
+			int[] i = hit.statsKey;
+			GuessFactorStats.addKernel(gfs.weights[i[0]][i[1]][i[2]], angle, radius);
+			GuessFactorStats.addKernel(gfs.weightsByDistance[i[0]][i[1]], angle, radius);
+			GuessFactorStats.addKernel(gfs.weightsByBin[i[0]], angle, radius);
 		}
 	}
 }
