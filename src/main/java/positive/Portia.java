@@ -71,6 +71,7 @@ public class Portia extends AdvancedRobot {
       velocityController.predictionRead = false;
       velocityController.maxVelocity = 8.0D;
       velocityController.minVelocity = -8.0D;
+      velocityController.setVelocity(0.0D);
       EnemyList.refreshEnemies();
       if (config.hasTarget) {
         config.distance = MathUtil.distance(state.position, config.lastPosition);
@@ -191,24 +192,30 @@ public class Portia extends AdvancedRobot {
 
   public void onWin(WinEvent e) {
     state.roundEnded = true;
-    BattleStats.recordSurvival();
-    BattleStats.printResults();
-  }
-
-  public void onDeath(DeathEvent e) {
-    state.isDead = state.roundEnded = true;
-    BattleStats.recordDeath();
-    BattleStats.printResults();
   }
 
   /**
-   * The engine ends a round before it tells the winner, so a round is printed at the win or the
-   * death, and here only when neither came.
+   * A robot that dies in the round hears no more of it, so its statistics are printed here.
    */
-  public void onRoundEnded(RoundEndedEvent e) {
+  public void onDeath(DeathEvent e) {
+    state.isDead = true;
+    BattleStats.recordDeath();
     if (!state.roundEnded) {
       BattleStats.printResults();
     }
+    state.roundEnded = true;
+  }
+
+  /**
+   * The engine tells the round's end before it tells the win (or the death of a disabled robot),
+   * so a round survived is one with no opponent left.
+   */
+  public void onRoundEnded(RoundEndedEvent e) {
+    state.roundEnded = true;
+    if (getOthers() == 0) {
+      BattleStats.recordSurvival();
+    }
+    BattleStats.printResults();
   }
 
   public void onPaint(Graphics2D g) {
