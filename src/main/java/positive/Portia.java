@@ -34,15 +34,26 @@ public class Portia extends AdvancedRobot {
   public WaveManager waveManager = new WaveManager(this);
   public MovementPlanner waveSurfer = new MovementPlanner(this);
   public WaveSurfer surfer = new WaveSurfer(this);
-  private MoveController radar = new MoveController(this);
-  private GunController meleeGun = new GunController(this);
-  private GunController2 mirrorGun = new GunController2(this);
-  private Movement movement = new Movement(this);
-  private WaveSelector waveSelector = new WaveSelector(this);
-  private WaveTracker waveTracker = new WaveTracker(this);
-  private PathPainter pathPainter = new PathPainter();
+  MoveController radar = new MoveController(this);
+  GunController meleeGun = new GunController(this);
+  GunController2 mirrorGun = new GunController2(this);
+  Movement movement = new Movement(this);
+  WaveSelector waveSelector = new WaveSelector(this);
+  WaveTracker waveTracker = new WaveTracker(this);
+  PathPainter pathPainter = new PathPainter();
 
   public void run() {
+    prepare();
+    while (true) {
+      turn();
+      execute();
+    }
+  }
+
+  /**
+   * Sets the static parts on this round's robot and lays the danger grid over the field.
+   */
+  final void prepare() {
     MathUtil.robot = this;
     BotState.robot = this;
     BulletTrails.robot = this;
@@ -65,31 +76,33 @@ public class Portia extends AdvancedRobot {
     }
     setAdjustGunForRobotTurn(true);
     setAdjustRadarForGunTurn(true);
+  }
 
-    while (true) {
-      gun.tick();
-      velocityController.predictionRead = false;
-      velocityController.maxVelocity = 8.0D;
-      velocityController.minVelocity = -8.0D;
-      velocityController.setVelocity(0.0D);
-      EnemyList.refreshEnemies();
-      if (config.hasTarget) {
-        config.distance = MathUtil.distance(state.position, config.lastPosition);
-        config.bearing = MathUtil.angleBetween(state.position, config.lastPosition);
-      }
-      radar.update();
-      radar.steer();
-      if (state.others > 1) {
-        fightMelee();
-      } else if (state.others == 1) {
-        fightDuel();
-      }
-      double velocity = velocityController.getVelocity();
-      setMaxVelocity(Math.abs(velocity));
-      setAhead(velocity * 100.0D);
-      config.scanned = false;
-      execute();
+  /**
+   * One tick: our state, the enemies, the radar, then the melee or one-on-one movement and gun.
+   */
+  final void turn() {
+    gun.tick();
+    velocityController.predictionRead = false;
+    velocityController.maxVelocity = 8.0D;
+    velocityController.minVelocity = -8.0D;
+    velocityController.setVelocity(0.0D);
+    EnemyList.refreshEnemies();
+    if (config.hasTarget) {
+      config.distance = MathUtil.distance(state.position, config.lastPosition);
+      config.bearing = MathUtil.angleBetween(state.position, config.lastPosition);
     }
+    radar.update();
+    radar.steer();
+    if (state.others > 1) {
+      fightMelee();
+    } else if (state.others == 1) {
+      fightDuel();
+    }
+    double velocity = velocityController.getVelocity();
+    setMaxVelocity(Math.abs(velocity));
+    setAhead(velocity * 100.0D);
+    config.scanned = false;
   }
 
   private void fightMelee() {
