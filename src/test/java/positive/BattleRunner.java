@@ -25,6 +25,8 @@ public final class BattleRunner extends BattleAdaptor {
   public final StringBuilder output = new StringBuilder();
   public BattleResults[] results;
   public int portiaBullets = 0;
+  public final java.util.ArrayList powers = new java.util.ArrayList();
+  private final java.util.HashSet seen = new java.util.HashSet();
   public boolean moved = false;
   private final boolean echo;
   private double lastX = -1.0D;
@@ -73,9 +75,9 @@ public final class BattleRunner extends BattleAdaptor {
         lastY = robots[i].getY();
         IBulletSnapshot[] bullets = turn.getBullets();
         for (int b = 0; b < bullets.length; b++) {
-          if (bullets[b].getOwnerIndex() == robots[i].getRobotIndex() && bullets[b].getFrame() == 0
-              && bullets[b].getState() == robocode.control.snapshot.BulletState.FIRED) {
+          if (bullets[b].getOwnerIndex() == robots[i].getRobotIndex() && seen.add(new Integer(bullets[b].getBulletId()))) {
             portiaBullets++;
+            powers.add(new Double(bullets[b].getPower()));
           }
         }
       }

@@ -1,0 +1,55 @@
+package positive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import robocode.Bullet;
+import robocode.HitByBulletEvent;
+
+/**
+ * One-on-one: we stand at the centre facing east, the opponent 250 to the north; seen from it,
+ * a positive guess factor is to our west.
+ */
+public class WaveSurfingTest {
+  private static TestPortia robot;
+
+  private static void tick(final String name, final long time, final double energy) {
+    robot.time = time;
+    robot.scan(name, energy, 0.0D, 250.0D, 90.0D, 0.0D);
+    robot.turn();
+  }
+
+  /**
+   * Fires a wave at 40, lets it hit us at the given guess factor, and returns which way along x
+   * we move away from the next wave.
+   */
+  private static double surfAfterHit(final String name, final double factor) {
+    robot = new TestPortia(1);
+    robot.heading = 90.0D;
+    tick(name, 40L, 100.0D);
+    tick(name, 41L, 97.0D);
+    tick(name, 42L, 97.0D);
+    assertEquals(1, robot.surfer.targets.size());
+    HitRecord record = (HitRecord) robot.surfer.targets.values().iterator().next();
+    assertEquals(11.0D, record.wave.distanceScale, 1e-9);
+    assertEquals(40L, record.wave.fireTime);
+
+    robot.time = 63L;
+    double heading = 180.0D + factor * MathUtil.asin(8.0D / 11.0D);
+    robot.onHitByBullet(new HitByBulletEvent(0.0D, new Bullet(Math.toRadians(heading), 400.0D, 300.0D, 3.0D, name, null, true, 1)));
+    double[] bins = robot.config.wave.stats.guessFactors.getWeights(record.statsKey);
+    assertTrue(GuessFactorStats.valueAt(bins, factor) > GuessFactorStats.valueAt(bins, -factor));
+
+    tick(name, 64L, 94.0D);
+    assertEquals(1, robot.surfer.targets.size());
+    return robot.ahead * MathUtil.sin(robot.heading + robot.turn);
+  }
+
+  @Test
+  public void anEnergyDropMakesOneWaveAndAHitIsAvoidedNextTime() {
+    assertTrue(surfAfterHit("west", 0.8D) > 0.0D);
+    assertTrue(surfAfterHit("east", -0.8D) < 0.0D);
+  }
+}
