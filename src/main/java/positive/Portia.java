@@ -225,6 +225,15 @@ public class Portia extends AdvancedRobot {
    */
   public void onRoundEnded(RoundEndedEvent e) {
     state.roundEnded = true;
+    // The last tick's hits and misses are still queued behind this event.
+    java.util.Vector hits = getBulletHitEvents();
+    for (int i = 0; i < hits.size(); i++) {
+      BattleStats.recordBulletHit((BulletHitEvent) hits.get(i));
+    }
+    java.util.Vector misses = getBulletMissedEvents();
+    for (int i = 0; i < misses.size(); i++) {
+      BattleStats.recordBulletMissed((BulletMissedEvent) misses.get(i));
+    }
     if (getOthers() == 0) {
       BattleStats.recordSurvival();
     }
