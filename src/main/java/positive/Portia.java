@@ -177,8 +177,6 @@ public class Portia extends AdvancedRobot {
       config.lastPosition = enemy.position;
       config.wave = enemy;
       config.hasTarget = config.scanned = config.alive = true;
-      config.distance = e.getDistance();
-      config.bearing = MathUtil.angleBetween(state.position, enemy.position);
     }
   }
 
