@@ -190,6 +190,10 @@ public class Portia extends AdvancedRobot {
   public void onBulletHit(BulletHitEvent e) {
     BattleStats.recordBulletHit(e);
     EnemyList.onBulletHit(e);
+    // The opponent's loss to our bullet is no shot of its own.
+    if (config.wave != null && config.wave.name.equals(e.getName())) {
+      waveTracker.energyDrop -= MathUtil.bulletDamage(e.getBullet().getPower());
+    }
   }
 
   public void onBulletMissed(BulletMissedEvent e) {
@@ -199,6 +203,10 @@ public class Portia extends AdvancedRobot {
   public void onHitByBullet(HitByBulletEvent e) {
     BattleStats.recordHitByBullet(e);
     waveTracker.onBulletHit(e.getBullet());
+    // The opponent's bullet gives it back three times its power.
+    if (config.wave != null && config.wave.name.equals(e.getName())) {
+      waveTracker.energyDrop += 3.0D * e.getPower();
+    }
   }
 
   public void onWin(WinEvent e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import robocode.Bullet;
+import robocode.BulletHitEvent;
 import robocode.HitByBulletEvent;
 
 /**
@@ -42,7 +43,8 @@ public class WaveSurfingTest {
     double[] bins = robot.config.wave.stats.guessFactors.getWeights(record.statsKey);
     assertTrue(GuessFactorStats.valueAt(bins, factor) > GuessFactorStats.valueAt(bins, -factor));
 
-    tick(name, 64L, 94.0D);
+    // It gets back three times the hit's power and fires another 3.
+    tick(name, 64L, 103.0D);
     assertEquals(1, robot.surfer.targets.size());
     return robot.ahead * MathUtil.sin(robot.heading + robot.turn);
   }
@@ -51,5 +53,25 @@ public class WaveSurfingTest {
   public void anEnergyDropMakesOneWaveAndAHitIsAvoidedNextTime() {
     assertTrue(surfAfterHit("west", 0.8D) > 0.0D);
     assertTrue(surfAfterHit("east", -0.8D) < 0.0D);
+  }
+
+  /**
+   * Our hit takes energy from the opponent, and its hit on us gives it some back: neither is a
+   * shot; a shot in the tick it hits us is one wave of its own power.
+   */
+  @Test
+  public void knownEnergyChangesAreNoShots() {
+    robot = new TestPortia(1);
+    tick("target", 40L, 100.0D);
+    robot.time = 41L;
+    robot.onBulletHit(new BulletHitEvent("target", 84.0D, new Bullet(0.0D, 400.0D, 550.0D, 3.0D, "Portia", "target", false, 1)));
+    tick("target", 41L, 84.0D);
+    assertEquals(0, robot.surfer.targets.size());
+
+    robot.time = 42L;
+    robot.onHitByBullet(new HitByBulletEvent(0.0D, new Bullet(Math.PI, 400.0D, 300.0D, 2.0D, "target", "Portia", false, 2)));
+    tick("target", 42L, 88.5D);
+    assertEquals(1, robot.surfer.targets.size());
+    assertEquals(1.5D, ((HitRecord) robot.surfer.targets.values().iterator().next()).wave.speed, 1e-9);
   }
 }
