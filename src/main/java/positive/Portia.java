@@ -182,16 +182,23 @@ public class Portia extends AdvancedRobot {
 
   public void onRobotDeath(RobotDeathEvent e) {
     EnemyList.onRobotDeath(e);
-    if (config.wave != null && config.wave.name.equals(e.getName())) {
+    if (isOpponent(e.getName())) {
       config.alive = false;
     }
+  }
+
+  /**
+   * Whether the named robot is the one-on-one opponent.
+   */
+  private boolean isOpponent(final String name) {
+    return config.wave != null && config.wave.name.equals(name);
   }
 
   public void onBulletHit(BulletHitEvent e) {
     BattleStats.recordBulletHit(e);
     EnemyList.onBulletHit(e);
     // The opponent's loss to our bullet is no shot of its own.
-    if (config.wave != null && config.wave.name.equals(e.getName())) {
+    if (isOpponent(e.getName())) {
       waveTracker.energyDrop -= MathUtil.bulletDamage(e.getBullet().getPower());
     }
   }
@@ -204,7 +211,7 @@ public class Portia extends AdvancedRobot {
     BattleStats.recordHitByBullet(e);
     waveTracker.onBulletHit(e.getBullet());
     // The opponent's bullet gives it back three times its power.
-    if (config.wave != null && config.wave.name.equals(e.getName())) {
+    if (isOpponent(e.getName())) {
       waveTracker.energyDrop += 3.0D * e.getPower();
     }
   }
