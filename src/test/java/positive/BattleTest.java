@@ -58,7 +58,7 @@ public class BattleTest {
 
   @Test
   public void enemyShotsAreSeenAsWaves() {
-    BattleRunner battle = fight("positive.Portia*,sample.Tracker", 3);
+    BattleRunner battle = fight("positive.Portia*,sample.Fire", 3);
     assertEquals(3, count(battle.output.toString(), "Enemy hit percentage: \\d+% \\(\\d+/[1-9]"));
   }
 
