@@ -17,8 +17,8 @@ public final class GunAimer
 		// Mirrored aims along the opposite of the heading, kept in the 0 to 360 range.
 		aimAngle = mirrored ?
 			heading > 180 ?
-				heading + 180 :
 				heading - 180 :
+				heading + 180 :
 					heading;
 	}
 	

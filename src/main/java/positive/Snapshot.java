@@ -9,7 +9,7 @@ public final class Snapshot {
     public double heading;
     public Position position;
 
-    public Snapshot(long t, double h, Position p) { time = t; heading = MathUtil.bulletSpeed(h); position = p; }
+    public Snapshot(long t, double h, Position p) { time = t; heading = h; position = p; }
     public Snapshot() {}
 
     /**

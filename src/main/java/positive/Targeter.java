@@ -52,11 +52,12 @@ public final class Targeter {
     }
 
     BulletState terminalState = new BulletState(0.0, 0.0, 0.0, 0.0, null);
-    BulletState nextState = new BulletState(velocity0, 0.0, distance0, 0.0, terminalState);
     double carryVelocity = velocity0;
     if (targetDistance < 0.0) {
       carryVelocity = -carryVelocity;
+      distance0 = -distance0;
     }
+    BulletState nextState = new BulletState(carryVelocity, 0.0, distance0, 0.0, terminalState);
 
     // The chain is built backward from a zero terminal state, so the returned state is the first
     // tick.

@@ -72,8 +72,9 @@ public final class WaveManager {
         }
 
         waves.add(wave);
-        // Buckets already cached for later ticks get the new wave added so they stay complete.
-        for (long t = robot.state.time + 1L; t <= latestTime; t++)
+        // Buckets already cached for later ticks within the wave's life get it added so they stay
+        // complete.
+        for (long t = robot.state.time + 1L; t <= latestTime && t < wave.endTime; t++)
             bucketAt(t).addBullet(new Projection(wave, wave.positionAt(t)));
     }
 

@@ -13,7 +13,7 @@ import robocode.ScannedRobotEvent;
  */
 class TestPortia extends Portia {
   double x = 400.0D, y = 300.0D, heading, gunHeading, radarHeading, velocity, energy = 100.0D, gunHeat;
-  double turn, gunTurn, ahead, maxVelocity;
+  double turn, gunTurn, radarTurn, ahead, maxVelocity;
   long time;
   int others;
   int fired = 0;
@@ -52,7 +52,7 @@ class TestPortia extends Portia {
   public File getDataFile(final String name) { return new File("target", name); }
   public void setAdjustGunForRobotTurn(final boolean b) { }
   public void setAdjustRadarForGunTurn(final boolean b) { }
-  public void setTurnRadarRight(final double d) { }
+  public void setTurnRadarRight(final double d) { radarTurn = d; }
   public void setTurnRight(final double d) { turn = d; }
   public void setTurnGunRight(final double d) { gunTurn = d; }
   public void setAhead(final double d) { ahead = d; }

@@ -2,6 +2,7 @@ package positive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -58,5 +59,41 @@ public class WaveSelectorTest {
     assertEquals(0.0D, bullet.remaining(), 0.0D);
     assertEquals(0, robot.waveManager.bucketAt(32L).getBulletsInArea(box).size());
     assertEquals(0, robot.waveManager.bucketAt(33L).bullets.size());
+  }
+
+  /**
+   * Buckets cached ahead get a new bullet only until it has crossed the field, at tick 121.
+   */
+  @Test
+  public void aNewBulletIsInNoCachedBucketPastItsEnd() {
+    TestPortia robot = robot();
+    for (long t = 31L; t <= 130L; t++) {
+      robot.waveManager.bucketAt(t);
+    }
+    Target bullet = new Target(new Position(100.0D, 100.0D), 0.0D, 3.0D, 30L);
+    robot.waveManager.addWave(bullet);
+    assertEquals(121L, bullet.endTime);
+    assertEquals(1, robot.waveManager.bucketAt(120L).bullets.size());
+    assertEquals(0, robot.waveManager.bucketAt(125L).bullets.size());
+  }
+
+  /**
+   * With the wall 82 behind, the backward candidate moves only backward to its end.
+   */
+  @Test
+  public void theCandidateTowardTheWallBehindNeverMovesAhead() {
+    TestPortia robot = robot();
+    robot.y = 100.0D;
+    robot.state.update();
+    java.util.ArrayList candidates = robot.waveSurfer.buildCandidates();
+    BulletSegment behind = (BulletSegment) candidates.get(candidates.size() - 1);
+    java.util.ArrayList samples = robot.waveSurfer.simulatePath(behind, 20);
+    double y = 100.0D;
+    for (int i = 0; i < samples.size(); i++) {
+      double next = ((SampleHolder) samples.get(i)).position.y;
+      assertTrue("sample " + i + " at " + next, next <= y);
+      y = next;
+    }
+    assertTrue(y < 30.0D);
   }
 }
