@@ -92,7 +92,7 @@ public final class MoveController {
                     double minDist = Double.POSITIVE_INFINITY;
                     for (int i = 0; i < EnemyList.liveEnemies.size(); i++) {
                         Enemy2 e = (Enemy2)EnemyList.liveEnemies.get(i);
-                        if (e.alive) {
+                        if (e.recent) {
                             double d = robot.state.radarHeading - e.bearing;
                             for (; d < 0D; d += 360D);
                             if (d < minDist) minDist = d;
@@ -146,7 +146,7 @@ public final class MoveController {
                     double d = MathUtil.angleDiff(robot.state.radarHeading, alive[0].bearing);
                     if (d > 0D) d += 10D;
                     else d -= 10D;
-                    clockwise = d < 0D;
+                    clockwise = d > 0D;
                     robot.setTurnRadarRight(d);
                     nextCheck = Math.min(nextCheck, robot.state.time + 50L);
                 }
