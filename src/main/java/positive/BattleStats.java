@@ -57,7 +57,7 @@ public final class BattleStats {
   /**
    * The damage dealt to us by the enemy
    */
-  private static long damageTaken;
+  private static double damageTaken;
 
 
   /**

@@ -29,9 +29,9 @@ public final class BulletTrails {
         Position edge = MathUtil.project(new Position(0D, 0D), t.speed, angle);
         t.rightEdge = edge;
 
-        double dx = edge.x > 0D ? (BattleConstants.rightBound - t.origin.x) / edge.x
+        double dx = edge.x >= 0D ? (BattleConstants.rightBound - t.origin.x) / edge.x
                                 : (t.origin.x - BattleConstants.leftBound) / -edge.x;
-        double dy = edge.y > 0D ? (BattleConstants.topBound - t.origin.y) / edge.y
+        double dy = edge.y >= 0D ? (BattleConstants.topBound - t.origin.y) / edge.y
                                 : (t.origin.y - BattleConstants.bottomBound) / -edge.y;
         // The earlier of the x and y wall crossings sets when the trail expires.
         double period = dy > dx ? dx : dy;

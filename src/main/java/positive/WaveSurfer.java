@@ -372,10 +372,10 @@ public final class WaveSurfer {
         )
       );
 
-      // Samples the middle of the 0.1-wide segment; flipped waves use the mirrored factor instead.
+      // Samples the middle of the 0.1-wide segment; flipped waves sample the mirrored middle.
       double indentedAngle = angle - 0.05;
       if (wrapper.flipped) {
-        indentedAngle = -angle;
+        indentedAngle = -indentedAngle;
       }
 
       double intensity = GuessFactorStats.valueAt(bins, indentedAngle) * scaleFactor;
