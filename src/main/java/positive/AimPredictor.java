@@ -15,9 +15,9 @@ public final class AimPredictor
 	{
 		if (previous != null)
 		{
-			// Zigzag model only when fire happened within 17 ticks and a break is recent; -1000
+			// Zigzag model only when the target was fast within 17 ticks and a break is recent; -1000
 			// marks that no break has been seen yet.
-			if (time - lastFireTime <= 17
+			if (time - lastFastTime <= 17
 			&& (lastBreakTime == -1000 || time - lastBreakTime <= 70))
 			{
 				// zigzag: the direction flips after each period or in front of a wall
@@ -203,11 +203,11 @@ public final class AimPredictor
 	EnemyState latest;
 	EnemyState previous;
 	
-	boolean hitFlag;
+	boolean reversedForward;
 	
-	long fireTime;
+	long reversalTime;
 	
-	long lastFireTime;
+	long lastFastTime;
 	
 	long lastBreakTime;
 }

@@ -60,8 +60,8 @@ public final class Enemy2 {
     aimPredictor.startTime = 0L;
     aimPredictor.latest = null;
     aimPredictor.previous = null;
-    aimPredictor.fireTime = -1000L;
-    aimPredictor.lastFireTime = -1000L;
+    aimPredictor.reversalTime = -1000L;
+    aimPredictor.lastFastTime = -1000L;
     aimPredictor.lastBreakTime = -1000L;
     positionPredictor = new PositionPredictor();
     waveSurf.reset();

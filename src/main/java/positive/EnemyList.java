@@ -116,66 +116,61 @@ public final class EnemyList {
     if (enemy.energy == 0.0) {
       enemy.disabled = true;
       // Check whether any of our bullets is on course to cross the disabled enemy's box
-      Gun cursor = robot.gun;
-      Position centerPoint = enemy.projected;
-      Gun cursorAlias = cursor;
-      Rectangle box = EnemyState.boundingBox(centerPoint, 36.0, 36.0);
-      long waveInstant = cursorAlias.robot.state.time;
-      int bulletSize = cursorAlias.bullets.size();
+      Gun gun = robot.gun;
+      Rectangle box = EnemyState.boundingBox(enemy.projected, 36.0, 36.0);
+      long waveInstant = gun.robot.state.time;
+      int bulletSize = gun.bullets.size();
       boolean intersects = false;
       for (int i = 0; i < bulletSize; i++) {
-        Rectangle boxAlias = box;
-        FiredBullet wave = (FiredBullet) cursorAlias.bullets.get(i);
+        FiredBullet wave = (FiredBullet) gun.bullets.get(i);
         GuessFactor geometry = wave.geometry;
-        GuessFactor geometryAlias = geometry;
-        GuessFactor geometryRef = geometryAlias;
         boolean found = false;
         // The bullet's current point is its origin advanced by speed times the current battle
         // time.
-        Position waveLocation = geometry.direction.advance(geometryRef.origin, geometryRef.speed * waveInstant);
-        if (waveLocation.x >= boxAlias.left && waveLocation.x <= boxAlias.right) {
-          if (waveLocation.y >= boxAlias.bottom && waveLocation.y <= boxAlias.top) {
+        Position waveLocation = geometry.direction.advance(geometry.origin, geometry.speed * waveInstant);
+        if (waveLocation.x >= box.left && waveLocation.x <= box.right) {
+          if (waveLocation.y >= box.bottom && waveLocation.y <= box.top) {
             found = true;
           } else if (geometry.direction.dy > 0.0) {
-            if (!(waveLocation.y > boxAlias.bottom)) {
-              double splitX = geometry.direction.xAt(waveLocation, boxAlias.bottom);
-              if (splitX >= boxAlias.left && splitX <= boxAlias.right) {
+            if (!(waveLocation.y > box.bottom)) {
+              double splitX = geometry.direction.xAt(waveLocation, box.bottom);
+              if (splitX >= box.left && splitX <= box.right) {
                 found = true;
               }
             }
-          } else if (!(waveLocation.y < boxAlias.top)) {
-            double splitX = geometry.direction.xAt(waveLocation, boxAlias.top);
-            if (splitX >= boxAlias.left && splitX <= boxAlias.right) {
+          } else if (!(waveLocation.y < box.top)) {
+            double splitX = geometry.direction.xAt(waveLocation, box.top);
+            if (splitX >= box.left && splitX <= box.right) {
               found = true;
             }
           }
-        } else if (waveLocation.y >= boxAlias.bottom && waveLocation.y <= boxAlias.top) {
+        } else if (waveLocation.y >= box.bottom && waveLocation.y <= box.top) {
           if (geometry.direction.dx > 0.0) {
-            if (!(waveLocation.x > boxAlias.left)) {
-              double splitY = geometry.direction.yAt(waveLocation, boxAlias.left);
-              if (splitY >= boxAlias.bottom && splitY <= boxAlias.top) {
+            if (!(waveLocation.x > box.left)) {
+              double splitY = geometry.direction.yAt(waveLocation, box.left);
+              if (splitY >= box.bottom && splitY <= box.top) {
                 found = true;
               }
             }
-          } else if (!(waveLocation.x < boxAlias.right)) {
-            double splitY = geometry.direction.yAt(waveLocation, boxAlias.right);
-            if (splitY >= boxAlias.bottom && splitY <= boxAlias.top) {
+          } else if (!(waveLocation.x < box.right)) {
+            double splitY = geometry.direction.yAt(waveLocation, box.right);
+            if (splitY >= box.bottom && splitY <= box.top) {
               found = true;
             }
           }
         } else {
           if (geometry.direction.dx > 0.0) {
-            if (waveLocation.x > boxAlias.left) continue;
-          } else if (waveLocation.x < boxAlias.right) continue;
-          double splitY = geometry.direction.yAt(waveLocation, geometry.direction.dx > 0.0 ? boxAlias.left : boxAlias.right);
-          if (splitY >= boxAlias.bottom && splitY <= boxAlias.top) {
+            if (waveLocation.x > box.left) continue;
+          } else if (waveLocation.x < box.right) continue;
+          double splitY = geometry.direction.yAt(waveLocation, geometry.direction.dx > 0.0 ? box.left : box.right);
+          if (splitY >= box.bottom && splitY <= box.top) {
             found = true;
           } else {
             if (geometry.direction.dy > 0.0) {
-              if (waveLocation.y > boxAlias.bottom) continue;
-            } else if (waveLocation.y < boxAlias.top) continue;
-            double splitX = geometry.direction.xAt(waveLocation, geometry.direction.dy > 0.0 ? boxAlias.bottom : boxAlias.top);
-            if (splitX >= boxAlias.left && splitX <= boxAlias.right) {
+              if (waveLocation.y > box.bottom) continue;
+            } else if (waveLocation.y < box.top) continue;
+            double splitX = geometry.direction.xAt(waveLocation, geometry.direction.dy > 0.0 ? box.bottom : box.top);
+            if (splitX >= box.left && splitX <= box.right) {
               found = true;
             }
           }
@@ -242,123 +237,117 @@ public final class EnemyList {
    * run.
    */
   private static void updateHistory(Enemy2 enemy, long startTime, long endTime) {
-    Enemy2 enemyPredictors = enemy;
-
     if (MathUtil.robot.state.others > 1L) {
-      EnemyState latestState = new EnemyState(enemyPredictors.position, enemyPredictors.heading, enemyPredictors.velocity);
-      AimPredictor aim = enemyPredictors.aimPredictor;
+      EnemyState latestState = new EnemyState(enemy.position, enemy.heading, enemy.velocity);
+      AimPredictor aim = enemy.aimPredictor;
       aim.startTime = aim.time;
       aim.time = endTime;
       aim.previous = aim.latest;
       aim.latest = latestState;
       double speed = Math.abs(aim.latest.velocity);
 
-      // A direction reversal is detected only at speed 6 or more. hitFlag holds the sign of the
-      // last reversal's velocity, and -1000 means no earlier time is known.
+      // A direction reversal is detected only at speed 6 or more. reversedForward holds the sign of
+      // the last reversal's velocity, and -1000 means no earlier time is known.
       if (aim.previous != null && speed >= 6.0) {
-        if ((!aim.hitFlag || !(aim.latest.velocity < 0.0)) && (aim.hitFlag || !(aim.latest.velocity > 0.0))) {
+        if ((!aim.reversedForward || !(aim.latest.velocity < 0.0)) && (aim.reversedForward || !(aim.latest.velocity > 0.0))) {
           // no reversal detected
         } else {
           // The reversal time is backdated: 2 ticks above speed 7.9, 1 tick from 7 upward. The
           // interval since the previous break is recorded in history.
-          if (aim.fireTime != -1000L) {
+          if (aim.reversalTime != -1000L) {
             if (speed > 7.9) {
-              aim.fireTime = endTime - 2L;
+              aim.reversalTime = endTime - 2L;
             } else if (speed >= 7.0) {
-              aim.fireTime = endTime - 1L;
+              aim.reversalTime = endTime - 1L;
             } else {
-              aim.fireTime = endTime;
+              aim.reversalTime = endTime;
             }
             if (aim.lastBreakTime != -1000L) {
-              aim.history.record(aim.fireTime - aim.lastBreakTime);
+              aim.history.record(aim.reversalTime - aim.lastBreakTime);
             }
-            aim.lastBreakTime = aim.lastFireTime;
+            aim.lastBreakTime = aim.lastFastTime;
           } else {
-            aim.fireTime = endTime;
+            aim.reversalTime = endTime;
           }
-          aim.hitFlag = aim.latest.velocity > 0.0;
+          aim.reversedForward = aim.latest.velocity > 0.0;
         }
 
         if (speed >= 7.5) {
-          aim.lastFireTime = endTime + 1L;
+          aim.lastFastTime = endTime + 1L;
         } else {
-          aim.lastFireTime = endTime;
+          aim.lastFastTime = endTime;
         }
       }
 
-      PositionPredictor predictor = enemyPredictors.positionPredictor;
-      EnemyState latestForPredictor = latestState;
-      PositionPredictor predictorRef = predictor;
+      PositionPredictor predictor = enemy.positionPredictor;
       predictionBlock: {
         // direction -1 means tracking has ended for good, 0 means no sample yet, and 1 means
         // tracking.
         if (predictor.direction != -1) {
-          if (predictorRef.direction == 0) {
-            predictorRef.direction = 1;
-          } else if (predictorRef.direction == 1) {
-            double tickDelta = endTime - predictorRef.tick;
-            double absVelocity = Math.abs(latestForPredictor.velocity);
-            if (absVelocity > predictorRef.acceleration) {
-              predictorRef.acceleration = absVelocity;
+          if (predictor.direction == 0) {
+            predictor.direction = 1;
+          } else if (predictor.direction == 1) {
+            double tickDelta = endTime - predictor.tick;
+            double absVelocity = Math.abs(latestState.velocity);
+            if (absVelocity > predictor.acceleration) {
+              predictor.acceleration = absVelocity;
             }
-            double turnStep = MathUtil.angleDiff(predictorRef.angle, latestForPredictor.heading) / tickDelta;
+            double turnStep = MathUtil.angleDiff(predictor.angle, latestState.heading) / tickDelta;
             double turnRate = Math.abs(turnStep);
-            if (turnRate > predictorRef.maxChange) {
-              predictorRef.maxChange = turnRate;
+            if (turnRate > predictor.maxChange) {
+              predictor.maxChange = turnRate;
             }
-            double prevAbsVelocity = Math.abs(predictorRef.velocity);
+            double prevAbsVelocity = Math.abs(predictor.velocity);
             if (prevAbsVelocity > absVelocity) {
               // A speed drop within 1+ceil(speed) ticks ends tracking.
               if (tickDelta < 1 + (int) Math.ceil(absVelocity)) {
-                predictorRef.maxTicks = 90L;
-                predictorRef.stop = false;
-                predictorRef.direction = -1;
+                predictor.maxTicks = 90L;
+                predictor.stop = false;
+                predictor.direction = -1;
                 break predictionBlock;
               }
             } else if (prevAbsVelocity == absVelocity &&
-                       turnRate < Math.min(predictorRef.maxChange, 10.0 - absVelocity * 0.75) - 0.01) {
-              predictorRef.maxTicks = 90L;
-              predictorRef.stop = false;
-              predictorRef.direction = -1;
+                       turnRate < Math.min(predictor.maxChange, 10.0 - absVelocity * 0.75) - 0.01) {
+              predictor.maxTicks = 90L;
+              predictor.stop = false;
+              predictor.direction = -1;
               break predictionBlock;
             }
 
             // The first time endTime passes maxTicks, stop is set and maxTicks drops to 24; this
             // happens only once.
-            if (predictorRef.stop || endTime <= predictorRef.maxTicks) {
+            if (predictor.stop || endTime <= predictor.maxTicks) {
               // keep going
             } else {
-              predictorRef.maxTicks = 24L;
-              predictorRef.stop = true;
+              predictor.maxTicks = 24L;
+              predictor.stop = true;
             }
 
-            predictorRef.lateralDirection = turnStep;
+            predictor.lateralDirection = turnStep;
           }
 
-          predictorRef.angle = latestForPredictor.heading;
-          predictorRef.velocity = latestForPredictor.velocity;
-          predictorRef.tick = endTime;
-          predictorRef.position = latestForPredictor.position;
+          predictor.angle = latestState.heading;
+          predictor.velocity = latestState.velocity;
+          predictor.tick = endTime;
+          predictor.position = latestState.position;
         }
       }
 
       RobotRef owner = MathUtil.robot.scoreboard;
-      Enemy2 enemyRef = enemyPredictors;
-      RobotRef ownerCopy = owner;
       // The path restarts when it is empty, after a gap of more than 25 ticks, or while the enemy
       // is disabled.
-      if (enemyRef.waveSurf.wave == null || endTime - startTime > 25L || enemyRef.disabled) {
-        enemyRef.waveSurf.reset();
-        enemyRef.waveSurf.wave = null;
+      if (enemy.waveSurf.wave == null || endTime - startTime > 25L || enemy.disabled) {
+        enemy.waveSurf.reset();
+        enemy.waveSurf.wave = null;
       }
 
       // One node is appended per covered tick, so the states map must hold every tick in the
       // range. Backward motion reflects the heading.
       for (long t = startTime; t <= endTime; t++) {
-        EnemyState state = (EnemyState) enemyRef.states.get(t);
+        EnemyState state = (EnemyState) enemy.states.get(t);
         double movementAngle = state.heading;
         if (t == endTime && state.velocity == 0.0) {
-          if (enemyRef.speed > 0.0) {
+          if (enemy.speed > 0.0) {
             movementAngle = MathUtil.reverseAngle(movementAngle);
           }
         } else if (state.velocity < 0.0) {
@@ -366,52 +355,49 @@ public final class EnemyList {
         }
 
         PathNode node = new PathNode(state.position, movementAngle);
-        if (enemyRef.waveSurf.wave != null) {
-          enemyRef.waveSurf.wave.next = node;
+        if (enemy.waveSurf.wave != null) {
+          enemy.waveSurf.wave.next = node;
         }
-        enemyRef.waveSurf.wave = node;
+        enemy.waveSurf.wave = node;
 
         // Feature records stored under a future tick are replayed and dropped once the path
         // reaches that tick.
-        GuessFactorData pending = (GuessFactorData) enemyRef.waveSurf.waveHistory.get(new Long(t));
+        GuessFactorData pending = (GuessFactorData) enemy.waveSurf.waveHistory.get(new Long(t));
         if (pending != null) {
-          enemyRef.waveSurf.hitStats.record(pending.factors, pending.wave);
-          enemyRef.waveSurf.waveHistory.remove(new Long(t));
+          enemy.waveSurf.hitStats.record(pending.factors, pending.wave);
+          enemy.waveSurf.waveHistory.remove(new Long(t));
         }
       }
 
       double[] featureVector = new double[11];
-      EnemyState latestEnemyState = (EnemyState) enemyRef.states.get(endTime);
-      double bulletPower = MathUtil.min(8.0, MathUtil.abs(latestEnemyState.velocity));
-      double distanceHeading = enemyRef.waveSurf.wave.distance;
-      Position pathPosition = enemyRef.waveSurf.wave.position;
+      EnemyState latestEnemyState = (EnemyState) enemy.states.get(endTime);
+      double enemySpeed = MathUtil.min(8.0, MathUtil.abs(latestEnemyState.velocity));
+      double pathHeading = enemy.waveSurf.wave.heading;
+      Position pathPosition = enemy.waveSurf.wave.position;
       EdgeFlags flags = new EdgeFlags(latestEnemyState);
-      EnemyState adjustedState = latestEnemyState;
-      EdgeFlags flagsRef = flags;
-      EnemyState adjustedStateAlias = adjustedState;
-      double adjustedX = adjustedStateAlias.position.x;
-      double adjustedY = adjustedStateAlias.position.y;
-      double adjustedHeading = adjustedStateAlias.heading;
-      double adjustedVelocity = adjustedStateAlias.velocity;
+      double adjustedX = latestEnemyState.position.x;
+      double adjustedY = latestEnemyState.position.y;
+      double adjustedHeading = latestEnemyState.heading;
+      double adjustedVelocity = latestEnemyState.velocity;
 
       // The state is mirrored into the lower-left quarter so symmetric situations produce the same
       // features. Each flip also reflects the heading.
-      if (flagsRef.rightHalf) {
+      if (flags.rightHalf) {
         adjustedX = BattleConstants.fieldWidth - adjustedX;
         adjustedHeading = MathUtil.normalizeAngle(-adjustedHeading);
       }
-      if (flagsRef.upperHalf) {
+      if (flags.upperHalf) {
         adjustedY = BattleConstants.fieldHeight - adjustedY;
         adjustedHeading = MathUtil.normalizeAngle(180.0 - adjustedHeading);
       }
-      if (flagsRef.movingDown) {
+      if (flags.movingDown) {
         adjustedVelocity = -adjustedVelocity;
         adjustedHeading = MathUtil.reverseAngle(adjustedHeading);
       }
 
       EnemyState normalizedState = new EnemyState(new Position(adjustedX, adjustedY), adjustedHeading, adjustedVelocity);
-      double bulletPowerFeature = bulletPower / 8.0;
-      EnemyState previousState = (EnemyState) enemyRef.states.get(endTime - 1L);
+      double speedFeature = enemySpeed / 8.0;
+      EnemyState previousState = (EnemyState) enemy.states.get(endTime - 1L);
       if (previousState != null) {
         // Acceleration is signed along the direction of travel. After bounding to -2..2 it maps to
         // 0..1; for example, +1 gives 0.75.
@@ -419,9 +405,9 @@ public final class EnemyList {
             ? latestEnemyState.velocity - previousState.velocity
             : previousState.velocity - latestEnemyState.velocity;
         double accelFeature = (MathUtil.max(MathUtil.min(2.0, accelDelta), -2.0) + 2.0) / 4.0;
-        EnemyState oldState7 = (EnemyState) enemyRef.states.get(endTime - 7L);
-        EnemyState oldState17 = (EnemyState) enemyRef.states.get(endTime - 17L);
-        EnemyState oldState27 = (EnemyState) enemyRef.states.get(endTime - 27L);
+        EnemyState oldState7 = (EnemyState) enemy.states.get(endTime - 7L);
+        EnemyState oldState17 = (EnemyState) enemy.states.get(endTime - 17L);
+        EnemyState oldState27 = (EnemyState) enemy.states.get(endTime - 27L);
         if (oldState7 != null && oldState17 != null && oldState27 != null) {
           // The divisors are 8 times the tick spans (56=8*7, 136=8*17, 216=8*27), the distance at
           // top speed 8, so each feature stays within 0..1.
@@ -443,28 +429,28 @@ public final class EnemyList {
           double headingFeature7 = (headingRelative + 90.0) / 180.0;
           // After mirroring, both ratios lie in 0..1 against the half field. The smaller one picks
           // the nearer wall, and the sine is taken relative to it.
-          double normalizedDistanceX = normalizedState.position.x / (BattleConstants.fieldWidth / 2.0);
-          double normalizedDistanceY = normalizedState.position.y / (BattleConstants.fieldHeight / 2.0);
+          double normalizedDistanceX = normalizedState.position.x / BattleConstants.halfWidth;
+          double normalizedDistanceY = normalizedState.position.y / BattleConstants.halfHeight;
           double lesserDistance;
           double greaterDistance;
           double headingOffsetFeature;
           if (normalizedDistanceX < normalizedDistanceY) {
             lesserDistance = normalizedDistanceX;
             greaterDistance = normalizedDistanceY;
-            headingOffsetFeature = (bulletPower * MathUtil.sin(normalizedState.heading - 90.0) + 8.0) / 16.0;
+            headingOffsetFeature = (enemySpeed * MathUtil.sin(normalizedState.heading - 90.0) + 8.0) / 16.0;
           } else {
             lesserDistance = normalizedDistanceY;
             greaterDistance = normalizedDistanceX;
-            headingOffsetFeature = (bulletPower * MathUtil.sin(normalizedState.heading) + 8.0) / 16.0;
+            headingOffsetFeature = (enemySpeed * MathUtil.sin(normalizedState.heading) + 8.0) / 16.0;
           }
           // The search starts from the scoreboard robot's position and keeps the closest recent
           // other enemy. Squared distances are compared so only the winner needs a square root.
-          Position targetPosition = ownerCopy.robot.state.position;
+          Position targetPosition = owner.robot.state.position;
           double minDistanceSq = MathUtil.distanceSq(pathPosition, targetPosition);
           int listSize = EnemyList.allEnemies.size();
           for (int i = 0; i < listSize; i++) {
             Enemy2 other = (Enemy2) EnemyList.allEnemies.get(i);
-            if (other != enemyRef && other.recent) {
+            if (other != enemy && other.recent) {
               Position otherPos = other.positionAt(endTime);
               double distSq = MathUtil.distanceSq(pathPosition, otherPos);
               if (distSq < minDistanceSq) {
@@ -474,10 +460,10 @@ public final class EnemyList {
             }
           }
           double minDistanceNormalized = Math.sqrt(minDistanceSq) / BattleConstants.diagonal;
-          double bearingRelative = MathUtil.angleDiff(distanceHeading, MathUtil.angleBetween(pathPosition, targetPosition));
+          double bearingRelative = MathUtil.angleDiff(pathHeading, MathUtil.angleBetween(pathPosition, targetPosition));
           double bearingFeature = (bearingRelative + 180.0) / 360.0;
           // Weighted features for the pattern lookup
-          featureVector[0] = bulletPowerFeature * 0.99999999;
+          featureVector[0] = speedFeature * 0.99999999;
           featureVector[1] = accelFeature * 0.7999999999;
           featureVector[2] = lesserDistance * 0.3999999999;
           featureVector[3] = distanceFeature7 * 0.39999999999;
@@ -489,32 +475,32 @@ public final class EnemyList {
           featureVector[9] = distanceFeature27 * 0.249999999999;
           featureVector[10] = greaterDistance * 0.09999999999999;
 
-          GuessFactorData data = new GuessFactorData(featureVector, enemyRef.waveSurf.wave);
+          GuessFactorData data = new GuessFactorData(featureVector, enemy.waveSurf.wave);
           // The record is parked 126 ticks ahead and recorded when the path reaches that tick.
-          enemyRef.waveSurf.waveHistory.put(new Long(endTime + 126L), data);
-          enemyRef.waveSurf.lastTarget = new Enemy(pathPosition, distanceHeading, endTime, featureVector);
+          enemy.waveSurf.waveHistory.put(new Long(endTime + 126L), data);
+          enemy.waveSurf.lastTarget = new Enemy(pathPosition, pathHeading, endTime, featureVector);
         }
       }
 
       // One push per covered tick. The wall margin is floored at 18, and minDistance only ever
       // shrinks.
       for (long t = startTime; t <= endTime; t++) {
-        enemyRef.distanceWindow.record(Math.max(18.0, BattleMath.wallMargin(enemyRef.position)));
-        enemyRef.minDistance = Math.min(enemyRef.distanceWindow.average(), enemyRef.minDistance);
+        enemy.distanceWindow.record(Math.max(18.0, BattleMath.wallMargin(enemy.position)));
+        enemy.minDistance = Math.min(enemy.distanceWindow.average(), enemy.minDistance);
       }
 
       // First round: fixed 18 before tick 150, then the running minimum. Later rounds use the
       // profile value, or infinity without factors, so minDistance wins.
       if (MathUtil.robot.state.roundNumber == 0L) {
         if (MathUtil.robot.state.time < 150L) {
-          enemyRef.dangerValue = 18.0;
+          enemy.dangerValue = 18.0;
         } else {
-          enemyRef.dangerValue = enemyRef.minDistance;
+          enemy.dangerValue = enemy.minDistance;
         }
       } else {
-        ProfileData profile = enemyRef.profile;
+        ProfileData profile = enemy.profile;
         double profileDanger = (profile.factors == null) ? Double.POSITIVE_INFINITY : profile.factors[profile.dimensions];
-        enemyRef.dangerValue = Math.min(profileDanger, enemyRef.minDistance);
+        enemy.dangerValue = Math.min(profileDanger, enemy.minDistance);
       }
     }
 
@@ -556,14 +542,13 @@ public final class EnemyList {
 
     Enemy2 enemy = new Enemy2(name);
     BotState botState = enemy.stats;
-    BotState botStateLocal = botState;
     enemy.stats.target = enemy;
 
     try {
-      botStateLocal.active = BotState.robot.getDataFile(botState.target.name + ".ho").exists();
-      if (!botStateLocal.active && botStateLocal.target.name.contains(" (")) {
-        int index = botStateLocal.target.name.indexOf(" (");
-        botStateLocal.active = BotState.robot.getDataFile(botStateLocal.target.name.substring(0, index) + ".ho").exists();
+      botState.active = BotState.robot.getDataFile(botState.target.name + ".ho").exists();
+      if (!botState.active && botState.target.name.contains(" (")) {
+        int index = botState.target.name.indexOf(" (");
+        botState.active = BotState.robot.getDataFile(botState.target.name.substring(0, index) + ".ho").exists();
       }
     } catch (Exception ignored) {
     }

@@ -9,17 +9,17 @@ public final class PathNode {
    */
   public final Position position;
   /**
-   * The distance associated with this node's position.
+   * The direction of travel at this node's position.
    */
-  public final double distance;
+  public final double heading;
   /**
    * The next node to this node
    */
   public PathNode next = null;
 
-  public PathNode(Position position, double distance) {
+  public PathNode(Position position, double heading) {
     this.position = position;
-    this.distance = distance;
+    this.heading = heading;
   }
 
   public final boolean hasNext() {
