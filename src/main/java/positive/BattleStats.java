@@ -169,8 +169,8 @@ robot.out.println(new StringBuilder()
 	 */
 	public static void recordVirtualHit(Wave e) {
     enemyHitCount++;
-    // Adds the wave's speed as the energy the enemy spent.
-    enemyEnergyLost += e.speed;
+    // Adds the wave's power as the energy the enemy spent.
+    enemyEnergyLost += e.power;
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class Portia extends AdvancedRobot {
   public VelocityController velocityController = new VelocityController(this);
   public FireGate firePolicy = new FireGate(this);
   public WaveManager waveManager = new WaveManager(this);
-  public MovementPlanner waveSurfer = new MovementPlanner(this);
+  public MovementPlanner movementPlanner = new MovementPlanner(this);
   public WaveSurfer surfer = new WaveSurfer(this);
   MoveController radar = new MoveController(this);
   GunController meleeGun = new GunController(this);
@@ -175,7 +175,7 @@ public class Portia extends AdvancedRobot {
       config.lastEnemy = config.enemy;
       config.enemy = (EnemySnapshot) enemy.tickRecords.get(new Long(e.getTime()));
       config.lastPosition = enemy.position;
-      config.wave = enemy;
+      config.opponent = enemy;
       config.hasTarget = config.scanned = config.alive = true;
     }
   }
@@ -191,7 +191,7 @@ public class Portia extends AdvancedRobot {
    * Whether the named robot is the one-on-one opponent.
    */
   private boolean isOpponent(final String name) {
-    return config.wave != null && config.wave.name.equals(name);
+    return config.opponent != null && config.opponent.name.equals(name);
   }
 
   public void onBulletHit(BulletHitEvent e) {

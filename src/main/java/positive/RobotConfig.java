@@ -48,7 +48,7 @@ public final class RobotConfig {
   /**
    * Null until set.
    */
-  public Enemy2 wave = null;
+  public Enemy2 opponent = null;
 
   /**
    * The opponent seen from us: absolute bearing and distance, refreshed every tick.

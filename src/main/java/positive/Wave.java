@@ -6,7 +6,7 @@ package positive;
 public final class Wave {
   public Position origin;
   public long fireTime;
-  public double speed;
+  public double power;
   public double distanceScale;
 
   public final double distanceAt(final long time) {

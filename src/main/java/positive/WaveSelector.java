@@ -25,7 +25,7 @@ public final class WaveSelector {
         && this.robot.state.time > 4L) {
       double bestDanger = Double.POSITIVE_INFINITY;
       BulletSegment bestSegment = null;
-      ArrayList segments = this.robot.waveSurfer.buildCandidates();
+      ArrayList segments = this.robot.movementPlanner.buildCandidates();
       if (currentWave != null) {
         BulletState bState = currentWave.state;
         // A wave from an earlier epoch is dropped so that it cannot be surfed again.
@@ -43,7 +43,7 @@ public final class WaveSelector {
         BulletSegment segment = (BulletSegment) segments.get(i);
         ArrayList samples;
         // Segments with fewer than 20 predicted samples are skipped and can never be chosen.
-        if ((samples = this.robot.waveSurfer.simulatePath(segment, 20)).size() >= 20) {
+        if ((samples = this.robot.movementPlanner.simulatePath(segment, 20)).size() >= 20) {
           WaveManager pm = this.robot.waveManager;
           double waveDanger = 0.0D;
           int sampleCount = samples.size();
@@ -117,7 +117,7 @@ public final class WaveSelector {
       // When no segment qualifies the robot stops rather than keeping its old wave.
       if (bestSegment != null) {
         currentWave = bestSegment;
-        this.robot.waveSurfer.advanceSegment(currentWave);
+        this.robot.movementPlanner.advanceSegment(currentWave);
         return;
       }
 

@@ -79,7 +79,7 @@ public final class WaveSurfer {
       return false;
     }
 
-    double[] bins = this.robot.config.wave.stats.guessFactors.getWeights(i.statsKey);
+    double[] bins = this.robot.config.opponent.stats.guessFactors.getWeights(i.statsKey);
     HitRecord wrapper = i;
     WaveSurfer currentWaveSurfer = this;
 
@@ -345,7 +345,7 @@ public final class WaveSurfer {
     double waveScale = w.distanceScale;
     Position waveOrigin = w.origin;
 
-    double[] bins = currentWaveSurfer.robot.config.wave.stats.guessFactors.getWeights(wrapper.statsKey);
+    double[] bins = currentWaveSurfer.robot.config.opponent.stats.guessFactors.getWeights(wrapper.statsKey);
     double maxBin = 0.0;
     for (int j = 0; j < bins.length; j++) {
       if (bins[j] > maxBin) { maxBin = bins[j]; }

@@ -20,7 +20,7 @@ public final class WaveTracker
 
 	private ArrayList waves = new ArrayList();
 	
-	double previousBearing;
+	double previousEnergy;
 	
 	Position previousPosition;
 	
@@ -37,15 +37,15 @@ public final class WaveTracker
 			if (robot.config.scanned)
 			{
 				double energy = robot.config.enemy.energy;
-				double ene;
-				// previousBearing holds the energy from the last scan; a positive drop beyond
+				double drop;
+				// previousEnergy holds the energy from the last scan; a positive drop beyond
 				// energyDrop is taken as a shot.
-				if ((ene = previousBearing + energyDrop - energy)
+				if ((drop = previousEnergy + energyDrop - energy)
 				> 0)
 				{
 					if (robot.state.time > BattleConstants.coolingTicks)
 					if (!robot.state.paused)
-					if (ene >= 0.0999 || robot.config.acceptAnyDrop)
+					if (drop >= 0.0999 || robot.config.acceptAnyDrop)
 					{
 						final Wave wave = new Wave();
 						
@@ -55,14 +55,14 @@ public final class WaveTracker
 						wave.fireTime = robot.state.time - 1;
 						// Firing power is capped at 3, so larger drops are not read as stronger
 						// shots.
-						wave.speed = Math.min(ene, 3);
-						wave.distanceScale = MathUtil.bulletSpeed(wave.speed);		
+						wave.power = Math.min(drop, 3);
+						wave.distanceScale = MathUtil.bulletSpeed(wave.power);		
 						
 						
 						waves.add(wave);
 						
 						// Gun heat after firing is 1 + power / 5; for power 3 that is 1.6.
-						cooldown = 1 + wave.speed / 5;						
+						cooldown = 1 + wave.power / 5;						
 						
 						// Stats failures are swallowed so the wave stays tracked even if recording
 						// throws.
@@ -73,9 +73,9 @@ public final class WaveTracker
 							WaveStats.addWave(wave);
 
 							WaveSurfer surfer = robot.surfer;
-							if (surfer.indices != null && surfer.robot.config.hasTarget)
+							if (surfer.indices != null && robot.config.hasTarget)
 							{
-								surfer.targets.put(wave, new HitRecord(wave, MathUtil.reverseAngle(surfer.robot.config.bearing), surfer.robot.config.distance, surfer.indices, surfer.mirrored));
+								surfer.targets.put(wave, new HitRecord(wave, MathUtil.reverseAngle(robot.config.bearing), robot.config.distance, surfer.indices, surfer.mirrored));
 							}
 						}
 						catch (Exception e)
@@ -85,7 +85,7 @@ public final class WaveTracker
 					}
 				}
 
-				previousBearing = energy;
+				previousEnergy = energy;
 				previousPosition = robot.config.enemy.position;
 			}
 			
@@ -124,15 +124,6 @@ public final class WaveTracker
 			noWaves = size == 0;
 		}
 		
-		if (noWaves)
-		{
-			int size = waves.size();
-		}
-		else
-		{
-			int size = waves.size();
-		}
-			
 		// Cools down by the gun cooling rate each tick and never goes below zero.
 		if (cooldown > BattleConstants.gunCoolingRate)
 			cooldown -= BattleConstants.gunCoolingRate;
@@ -179,7 +170,7 @@ public final class WaveTracker
 			double distToWave = Math.abs(MathUtil.distance(w.origin, bulletPoint) - codist);
 			
 			if (distToWave < smallestCodist)
-			if (Math.abs(w.speed - bulletPower) < 0.5)
+			if (Math.abs(w.power - bulletPower) < 0.5)
 			{
 				smallestCodist = distToWave;
 
@@ -191,15 +182,11 @@ public final class WaveTracker
 		}
 		
 		if (closest != null)
-		if (MathUtil.nearlyEqual(closest.speed, bulletPower))
+		if (MathUtil.nearlyEqual(closest.power, bulletPower))
 		{
 			waves.remove(closestIndex);
 
-			double bulletHeading = bullet.getHeading();
-
-			Wave wave = closest;
-			
-			record(wave, bulletHeading);
+			record(closest, bullet.getHeading());
 		}
 	}	
 
@@ -207,13 +194,13 @@ public final class WaveTracker
 	{
 		robot.state.update();
 
-		WaveSurfer gs = robot.surfer;
+		WaveSurfer surfer = robot.surfer;
 		
-		HitRecord hit = (HitRecord) gs.targets.get(wave);
+		HitRecord hit = (HitRecord) surfer.targets.get(wave);
 		
 		if (hit != null)
 		{
-			gs.targets.remove(wave);
+			surfer.targets.remove(wave);
 			
 			double heading = MathUtil.angleDiff(hit.referenceAngle, bulletHeading);
 			double angle = WaveMath.clampedRatio(heading, wave.distanceScale);
@@ -226,7 +213,7 @@ public final class WaveTracker
 			
 			double radius = WaveMath.angularWidth(hit.distance);
 			
-			GuessFactorStats gfs = gs.robot.config.wave.stats.guessFactors;
+			GuessFactorStats gfs = robot.config.opponent.stats.guessFactors;
 			int[] i = hit.statsKey;
 			GuessFactorStats.addKernel(gfs.weights[i[0]][i[1]][i[2]], angle, radius);
 			GuessFactorStats.addKernel(gfs.weightsByDistance[i[0]][i[1]], angle, radius);

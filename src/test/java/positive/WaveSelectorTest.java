@@ -85,9 +85,9 @@ public class WaveSelectorTest {
     TestPortia robot = robot();
     robot.y = 100.0D;
     robot.state.update();
-    java.util.ArrayList candidates = robot.waveSurfer.buildCandidates();
+    java.util.ArrayList candidates = robot.movementPlanner.buildCandidates();
     BulletSegment behind = (BulletSegment) candidates.get(candidates.size() - 1);
-    java.util.ArrayList samples = robot.waveSurfer.simulatePath(behind, 20);
+    java.util.ArrayList samples = robot.movementPlanner.simulatePath(behind, 20);
     double y = 100.0D;
     for (int i = 0; i < samples.size(); i++) {
       double next = ((SampleHolder) samples.get(i)).position.y;

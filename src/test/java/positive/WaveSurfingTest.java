@@ -40,7 +40,7 @@ public class WaveSurfingTest {
     robot.time = 63L;
     double heading = 180.0D + factor * MathUtil.asin(8.0D / 11.0D);
     robot.onHitByBullet(new HitByBulletEvent(0.0D, new Bullet(Math.toRadians(heading), 400.0D, 300.0D, 3.0D, name, null, true, 1)));
-    double[] bins = robot.config.wave.stats.guessFactors.getWeights(record.statsKey);
+    double[] bins = robot.config.opponent.stats.guessFactors.getWeights(record.statsKey);
     assertTrue(GuessFactorStats.valueAt(bins, factor) > GuessFactorStats.valueAt(bins, -factor));
 
     // It gets back three times the hit's power and fires another 3.
@@ -72,6 +72,6 @@ public class WaveSurfingTest {
     robot.onHitByBullet(new HitByBulletEvent(0.0D, new Bullet(Math.PI, 400.0D, 300.0D, 2.0D, "target", "Portia", false, 2)));
     tick("target", 42L, 88.5D);
     assertEquals(1, robot.surfer.targets.size());
-    assertEquals(1.5D, ((HitRecord) robot.surfer.targets.values().iterator().next()).wave.speed, 1e-9);
+    assertEquals(1.5D, ((HitRecord) robot.surfer.targets.values().iterator().next()).wave.power, 1e-9);
   }
 }
