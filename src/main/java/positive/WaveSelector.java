@@ -34,8 +34,6 @@ public final class WaveSelector {
         } else {
           currentWave = null;
         }
-      } else {
-        currentWave = null;
       }
       int segmentCount = segments.size();
 
@@ -44,14 +42,14 @@ public final class WaveSelector {
         ArrayList samples;
         // Segments with fewer than 20 predicted samples are skipped and can never be chosen.
         if ((samples = this.robot.movementPlanner.simulatePath(segment, 20)).size() >= 20) {
-          WaveManager pm = this.robot.waveManager;
+          WaveManager waveManager = this.robot.waveManager;
           double waveDanger = 0.0D;
           int sampleCount = samples.size();
           ArrayList seen = new ArrayList();
           // The box is 38 by 38 around each sample; the first sample is checked against the bucket
           // one tick ahead.
           Rectangle firstBox = EnemyState.boundingBox(((SampleHolder) samples.get(0)).position, 38.0D, 38.0D);
-          ArrayList firstHits = pm.bucketAt(pm.robot.state.time + 1L).getBulletsInArea(firstBox);
+          ArrayList firstHits = waveManager.bucketAt(this.robot.state.time + 1L).getBulletsInArea(firstBox);
           int firstCount = firstHits.size();
 
           int index;
@@ -63,7 +61,7 @@ public final class WaveSelector {
 
           // Each later tick counts targets near the current and the previous sample, each target once
           for (index = 1; index < sampleCount; ++index) {
-            Bucket bucket = pm.bucketAt(pm.robot.state.time + index + 1L);
+            Bucket bucket = waveManager.bucketAt(this.robot.state.time + index + 1L);
             ArrayList current = bucket.getBulletsInArea(EnemyState.boundingBox(((SampleHolder) samples.get(index)).position, 38.0D, 38.0D));
             int currentSize = current.size();
 
@@ -95,14 +93,12 @@ public final class WaveSelector {
 
           for (int s = 0; s < 20; ++s) {
             SampleHolder sample = (SampleHolder) samples.get(s);
-            DangerGrid grid = danger;
-            DangerGrid dangerGrid = grid;
             Position pos = sample.position;
             // Rounding after subtracting 0.5 gives floor for positive coordinates, so x of 130
             // with width 50 falls in column 2.
-            int col = (int) Math.round(pos.x / dangerGrid.cellWidth - 0.5D);
-            int row = (int) Math.round(pos.y / dangerGrid.cellHeight - 0.5D);
-            Cell cell = dangerGrid.cells[col][row];
+            int col = (int) Math.round(pos.x / danger.cellWidth - 0.5D);
+            int row = (int) Math.round(pos.y / danger.cellHeight - 0.5D);
+            Cell cell = danger.cells[col][row];
             double dangerValue = cell.danger;
             totalDanger += dangerValue * 0.12D;
           }

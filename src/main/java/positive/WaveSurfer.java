@@ -37,8 +37,6 @@ public final class WaveSurfer {
   public Portia robot;
 
   public WaveSurfer(Portia robot) {
-    // The list built here is discarded; waypoints is already initialised at its field.
-    new ArrayList();
     this.robot = robot;
   }
 
@@ -48,7 +46,7 @@ public final class WaveSurfer {
   * and configures the robot for the next movement.
   */
   public final boolean chooseWave() {
-    HitRecord i = null;
+    HitRecord nearest = null;
     double smallestTime = Double.POSITIVE_INFINITY;
 
     for (HitRecord wrapper : (Collection<HitRecord>) this.targets.values()) {
@@ -70,45 +68,43 @@ public final class WaveSurfer {
 
       if (timeWhenWaveArrives < smallestTime) {
         smallestTime = timeWhenWaveArrives;
-        i = wrapper;
+        nearest = wrapper;
       }
     }
 
     // With no wave still incoming, the robot's controllers are left untouched this tick.
-    if (i == null) {
+    if (nearest == null) {
       return false;
     }
 
-    double[] bins = this.robot.config.opponent.stats.guessFactors.getWeights(i.statsKey);
-    HitRecord wrapper = i;
-    WaveSurfer currentWaveSurfer = this;
+    double[] bins = this.robot.config.opponent.stats.guessFactors.getWeights(nearest.statsKey);
 
     //             CONFIGURATION
     //////////////////////////////////////////////
     boolean mirrored;
 
     //input state
-    EnemyState enemyState;
+    EnemyState startState;
 
     // check mirror
     if (MathUtil.absAngleDiff(
-      (enemyState = currentWaveSurfer.robot.state.snapshot.toState()).heading,
-      MathUtil.normalizeAngle(currentWaveSurfer.robot.config.bearing + 90.0)) > 90.0)
+      (startState = this.robot.state.snapshot.toState()).heading,
+      MathUtil.normalizeAngle(this.robot.config.bearing + 90.0)) > 90.0)
     {
       // A heading more than 90 degrees off is searched as its reverse with negated velocity; the
       // result is flipped back when the path is built.
       mirrored = true;
-      enemyState = new EnemyState(
-        enemyState.position,
-        MathUtil.reverseAngle(enemyState.heading),
-        -enemyState.velocity
+      startState = new EnemyState(
+        startState.position,
+        MathUtil.reverseAngle(startState.heading),
+        -startState.velocity
       );
     } else {
       mirrored = false;
     }
 
     // TERMINATION CONSTRAINTS
-    final long maxTime = currentWaveSurfer.robot.state.time + 16L;
+    final long maxTime = this.robot.state.time + 16L;
 
     SearchNode bestNode = null;
     double bestRisk = Double.POSITIVE_INFINITY;
@@ -118,16 +114,16 @@ public final class WaveSurfer {
     ArrayList stack = new ArrayList();
 
     // populate stack
-    stack.add(new SearchNode(null, enemyState, currentWaveSurfer.robot.state.time, -1, 0.0));
-    stack.add(new SearchNode(null, enemyState, currentWaveSurfer.robot.state.time, 1, 0.0));
+    stack.add(new SearchNode(null, startState, this.robot.state.time, -1, 0.0));
+    stack.add(new SearchNode(null, startState, this.robot.state.time, 1, 0.0));
 
     // Stopping is only tried from the start when the current speed is already below 2.
-    if (MathUtil.abs(currentWaveSurfer.robot.state.velocity) < 2.0) {
-      stack.add(new SearchNode(null, enemyState, currentWaveSurfer.robot.state.time, 0, 0.0));
+    if (MathUtil.abs(this.robot.state.velocity) < 2.0) {
+      stack.add(new SearchNode(null, startState, this.robot.state.time, 0, 0.0));
     }
 
-    Position wallPos = wrapper.wave.origin;
-    Position myPos = currentWaveSurfer.robot.config.lastPosition;
+    Position waveOrigin = nearest.wave.origin;
+    Position opponentPos = this.robot.config.lastPosition;
 
     // SEARCH
     //////////////////////////////////////////////
@@ -149,11 +145,11 @@ public final class WaveSurfer {
         targetVelocity = 7.99999999999997;
       }
 
-      double angleOfWall = MathUtil.angleBetween(stateAtTime.position, myPos);
+      double opponentAngle = MathUtil.angleBetween(stateAtTime.position, opponentPos);
 
       // true is clockwise
       boolean turnDirection =
-        MathUtil.angleDiff(stateAtTime.heading, angleOfWall) >= 0.0;
+        MathUtil.angleDiff(stateAtTime.heading, opponentAngle) >= 0.0;
 
       // HEURISTIC MOVEMENT DIRECTION
       ////////////////////////////
@@ -162,10 +158,10 @@ public final class WaveSurfer {
       // direction and turn direction agree.
       if (targetVelocity > 0.0 != turnDirection) {
         absAngle = MathUtil.normalizeAngle(
-          angleOfWall + 90.0 + currentWaveSurfer.escapeAngleOffset);
+          opponentAngle + 90.0 + this.escapeAngleOffset);
       } else {
         absAngle = MathUtil.normalizeAngle(
-          angleOfWall + 90.0 - currentWaveSurfer.escapeAngleOffset);
+          opponentAngle + 90.0 - this.escapeAngleOffset);
       }
 
       boolean isForward;
@@ -219,15 +215,15 @@ public final class WaveSurfer {
 
       // rate the danger once the wave reaches us, we stop or the search ends
       if (risk == 0.0) {
-        double waveRadius = wrapper.wave.distanceAt(nextTime);
-        if (waveRadius * waveRadius > MathUtil.distanceSq(nextPosition, wallPos)
+        double waveRadius = nearest.wave.distanceAt(nextTime);
+        if (waveRadius * waveRadius > MathUtil.distanceSq(nextPosition, waveOrigin)
           || currentNode.steering == 0 && nextVelocity == 0.0
           || nextTime >= maxTime) {
-          double bearing = MathUtil.angleBetween(wallPos, nextPosition);
+          double bearing = MathUtil.angleBetween(waveOrigin, nextPosition);
           double factor = WaveMath.clampedRatio(
-            MathUtil.angleDiff(wrapper.referenceAngle, bearing),
-            wrapper.wave.distanceScale);
-          if (wrapper.flipped) {
+            MathUtil.angleDiff(nearest.referenceAngle, bearing),
+            nearest.wave.distanceScale);
+          if (nearest.flipped) {
             factor = -factor;
           }
           // Kept at least 1e-08 so a rated node never goes back to 0, which would mark it unrated.
@@ -315,7 +311,7 @@ public final class WaveSurfer {
 
   public final void drawWaves(Graphics2D g) {
 
-    HitRecord i = null;
+    HitRecord nearest = null;
     double smallestTime = Double.POSITIVE_INFINITY;
 
     for (HitRecord wrapper : (Collection<HitRecord>) this.targets.values()) {
@@ -331,21 +327,19 @@ public final class WaveSurfer {
       double timeWhenWaveArrives = (Math.sqrt(sqrDx) - waveDx) / wrapper.wave.distanceScale;
       if (timeWhenWaveArrives < smallestTime) {
         smallestTime = timeWhenWaveArrives;
-        i = wrapper;
+        nearest = wrapper;
       }
     }
 
-    if (i == null) { return; }
+    if (nearest == null) { return; }
 
-    WaveSurfer currentWaveSurfer = this;
-    HitRecord wrapper = i;
-    Wave w = wrapper.wave;
-    double distanceTraveled = w.distanceAt(currentWaveSurfer.robot.getTime()) - 4.0;
-    double referenceAngle = wrapper.referenceAngle;
+    Wave w = nearest.wave;
+    double distanceTraveled = w.distanceAt(this.robot.getTime()) - 4.0;
+    double referenceAngle = nearest.referenceAngle;
     double waveScale = w.distanceScale;
     Position waveOrigin = w.origin;
 
-    double[] bins = currentWaveSurfer.robot.config.opponent.stats.guessFactors.getWeights(wrapper.statsKey);
+    double[] bins = this.robot.config.opponent.stats.guessFactors.getWeights(nearest.statsKey);
     double maxBin = 0.0;
     for (int j = 0; j < bins.length; j++) {
       if (bins[j] > maxBin) { maxBin = bins[j]; }
@@ -374,7 +368,7 @@ public final class WaveSurfer {
 
       // Samples the middle of the 0.1-wide segment; flipped waves sample the mirrored middle.
       double indentedAngle = angle - 0.05;
-      if (wrapper.flipped) {
+      if (nearest.flipped) {
         indentedAngle = -indentedAngle;
       }
 
