@@ -16,22 +16,20 @@ public final class Gun {
     public final FiredBullet fire(double power) {
         Bullet fired;
         if (power < 0.1D) { fired = null; }
-        else if ((fired = FireHelper.robot.setFireBullet(power)) == null) { fired = null; }
-        else {
+        else if ((fired = FireHelper.robot.setFireBullet(power)) != null) {
             // Cooling ticks come from the gun heat of a shot, 1 + power/5; power 3 gives heat 1.6,
             // divided by the cooling rate and rounded up.
-            FireHelper.gunHeat = (long)Math.ceil((1D + power / 5D) / BattleConstants.gunCoolingRate);
+            FireHelper.gunHeat = MathUtil.coolingTicks(power);
         }
-        Bullet b = fired;
         if (fired != null) {
             BattleStats.recordShotFired();
             robot.state.shotCount++;
-            FiredBullet fb = new FiredBullet(b, robot.state.position, robot.state.time, power, robot.state.energy);
+            FiredBullet fb = new FiredBullet(fired, robot.state.position, robot.state.time, power, robot.state.energy);
             bullets.add(fb);
             WaveStats.addBullet(fb);
             Shot shot = robot.shot;
             // The current shot is filed under a key 100 ticks ahead of the firing time.
-            if (shot.current != null) shot.byTime.put(shot.robot.state.time + 100L, shot.current);
+            if (shot.current != null) shot.byTime.put(robot.state.time + 100L, shot.current);
             return fb;
         }
         return null;

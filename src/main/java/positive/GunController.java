@@ -38,7 +38,7 @@ public final class GunController {
 	  // Fires only when the gun has cooled, a power was chosen and the gun reached the heading set
 	  // last tick.
 	  if (
-		((fireTicks = (long) (double) FireHelper.gunHeat) == 0L)
+		((fireTicks = FireHelper.gunHeat) == 0L)
 		&& bulletPower > 0.0
 		&& MathUtil.isClose(lastHeading, robot.state.gunHeading)
 		&& robot.gun.fire(bulletPower) != null
@@ -91,19 +91,19 @@ public final class GunController {
     // Speed comes from the chosen power, not the power clamped to energy.
     double bulletSpeed = MathUtil.bulletSpeed(optimum);
 
-		int ticks;
-	  if ((ticks = queue.size()) == 0) { return; }
+		int count;
+	  if ((count = queue.size()) == 0) { return; }
 
     double minimumCompromiseWaveWidth = 18.0 * t;
 
-    double[] waveHeadings = new double[ticks];
-    double[] rates = new double[ticks];
-    double[] overlaps = new double[ticks];
-    Position[] predictions = new Position[ticks];
+    double[] waveHeadings = new double[count];
+    double[] rates = new double[count];
+    double[] overlaps = new double[count];
+    Position[] predictions = new Position[count];
 
-    double enemyHeading = robot.state.gunHeading;
+    double gunHeading = robot.state.gunHeading;
 
-		for (int i = 0; i < ticks; i++) {
+		for (int i = 0; i < count; i++) {
 			Enemy2 enemy = (Enemy2) queue.get(i);
 
       // nearer enemies are rated higher
@@ -126,7 +126,7 @@ public final class GunController {
 			double a1 = MathUtil.angleBetween(ownPosition, targetPoint);
 
 			// the gun can't turn there in time
-			if (MathUtil.absAngleDiff(enemyHeading, a1) > minimumCompromiseWaveWidth) {
+			if (MathUtil.absAngleDiff(gunHeading, a1) > minimumCompromiseWaveWidth) {
 			  // The rate is cut when the turn needed exceeds 18 per tick of lead time.
 			  rate *= 0.7;
 			}
@@ -139,11 +139,11 @@ public final class GunController {
 		double compromiseWaveWidth = 20.0;
 
 		// predictions close to others get their rates added
-		for (int i = 0; i < ticks; i++) {
+		for (int i = 0; i < count; i++) {
 			double p = waveHeadings[i];
 			double z = rates[i];
 
-			for (int k = 0; k < ticks; k++) {
+			for (int k = 0; k < count; k++) {
 				double gap;
 				if (k != i
             && !((gap = MathUtil.absAngleDiff(p, waveHeadings[k])) > compromiseWaveWidth)) {
@@ -158,7 +158,7 @@ public final class GunController {
 		double maxRate = 0.0;
 		Position best = null;
 
-		for (int i = 0; i < ticks; i++) {
+		for (int i = 0; i < count; i++) {
 			double total = rates[i] + overlaps[i];
 			// If no total is above 0, the best stays null and the gun heads for 0.
 			if (total > maxRate) {
@@ -169,8 +169,7 @@ public final class GunController {
 		}
 
 		predicted = best;
-	  this.lastHeading = bestHeading;
-		this.lastHeading = GuessFactor.adjustHeading(ownPosition, lastHeading);
+		this.lastHeading = GuessFactor.adjustHeading(ownPosition, bestHeading);
 
 		robot.turnController.setGunHeading(lastHeading);
 	}

@@ -82,18 +82,18 @@ public final class GunController2 {
         }
       }
 
-      EnemyState enemyState;
+      EnemyState ownState;
       if (predictedPositions.size() == 0) {
-        enemyState = robot.state.snapshot.toState();
+        ownState = robot.state.snapshot.toState();
       } else {
-        enemyState = (EnemyState) predictedPositions.get(predictedPositions.size() - 1);
+        ownState = (EnemyState) predictedPositions.get(predictedPositions.size() - 1);
       }
 
       // Refills the plan to cornerDistanceTicks entries.
       long remainingTicks = BattleConstants.cornerDistanceTicks - predictedPositions.size();
       double orbitDirection = 90.0;
-      double centerHeading = MathUtil.normalizeAngle(MathUtil.angleBetween(enemyState.position, BattleConstants.center) + orbitDirection);
-      if (MathUtil.absAngleDiff(enemyState.heading, centerHeading) > 90.0) {
+      double centerHeading = MathUtil.normalizeAngle(MathUtil.angleBetween(ownState.position, BattleConstants.center) + orbitDirection);
+      if (MathUtil.absAngleDiff(ownState.heading, centerHeading) > 90.0) {
         orbitDirection = -90.0;
       }
 
@@ -101,14 +101,8 @@ public final class GunController2 {
       // a 10% chance per tick of reversing.
       double directionChance = 12.0 / robot.config.distance;
       double directionThreshold = Math.pow(directionChance, directionChance);
-      while (true) {
-        long tick = remainingTicks;
-        remainingTicks = tick - 1L;
-        if (tick == 0L) {
-          break;
-        }
-
-        double targetHeading = MathUtil.normalizeAngle(MathUtil.angleBetween(enemyState.position, BattleConstants.center) + orbitDirection);
+      while (remainingTicks-- != 0L) {
+        double targetHeading = MathUtil.normalizeAngle(MathUtil.angleBetween(ownState.position, BattleConstants.center) + orbitDirection);
         if (Math.random() > directionThreshold) {
           clockwise = !clockwise;
         }
@@ -118,11 +112,11 @@ public final class GunController2 {
           desiredVelocity = -8.0;
         }
 
-        double nextVelocity = MathUtil.nextVelocity(enemyState.velocity, desiredVelocity);
-        double nextHeading = MathUtil.nextHeading(enemyState.heading, enemyState.velocity, targetHeading);
-        Position nextPosition = MathUtil.project(enemyState.position, nextVelocity, nextHeading);
-        enemyState = new EnemyState(nextPosition, nextHeading, nextVelocity);
-        predictedPositions.add(enemyState);
+        double nextVelocity = MathUtil.nextVelocity(ownState.velocity, desiredVelocity);
+        double nextHeading = MathUtil.nextHeading(ownState.heading, ownState.velocity, targetHeading);
+        Position nextPosition = MathUtil.project(ownState.position, nextVelocity, nextHeading);
+        ownState = new EnemyState(nextPosition, nextHeading, nextVelocity);
+        predictedPositions.add(ownState);
       }
     }
   }
@@ -155,8 +149,7 @@ public final class GunController2 {
     // below sees the new heat.
     if (heat == 0.0 && bulletPower >= 0.1 && MathUtil.isClose(robot.state.gunHeading, targetAngle)) {
       if (robot.gun.fire(bulletPower) != null) {
-        Color pathColor = Color.white;
-        BulletTrails.addTrail(robot.state.position, aimPoint, bulletPower, pathColor);
+        BulletTrails.addTrail(robot.state.position, aimPoint, bulletPower, Color.white);
         heat = MathUtil.coolingTicks(bulletPower);
         if (lastAimPoint != null) {
           pendingWaves.add(lastAimPoint);

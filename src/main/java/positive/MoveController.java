@@ -60,21 +60,21 @@ public final class MoveController {
         }
         // Melee case: schedule a rescan within 90 ticks if any live enemy is untracked.
         if (robot.state.others > 2L) {
-            boolean allDead = !EnemyList.allScanned;
-            long fastestDeath = Long.MAX_VALUE;
+            boolean anyUntracked = !EnemyList.allScanned;
+            long oldestScan = Long.MAX_VALUE;
             for (int i = 0; i < EnemyList.liveEnemies.size(); i++) {
                 Enemy2 e = (Enemy2)EnemyList.liveEnemies.get(i);
                 if (e.alive) {
-                    if (!e.recent) allDead = true;
-                    else if (e.lastScanTime < fastestDeath) fastestDeath = e.lastScanTime;
+                    if (!e.recent) anyUntracked = true;
+                    else if (e.lastScanTime < oldestScan) oldestScan = e.lastScanTime;
                 }
             }
-            if (allDead) nextCheck = Math.min(nextCheck, robot.state.time + 90L);
+            if (anyUntracked) nextCheck = Math.min(nextCheck, robot.state.time + 90L);
             else nextCheck = 100000L;
 
             // Direction is reconsidered only if the stalest tracked enemy was seen since the last
             // reversal.
-            if (fastestDeath >= lastReversal) {
+            if (oldestScan >= lastReversal) {
                 if (clockwise) {
                     double minDist = Double.POSITIVE_INFINITY;
                     for (int i = 0; i < EnemyList.liveEnemies.size(); i++) {
@@ -120,18 +120,18 @@ public final class MoveController {
                 if (robot.state.position.y < 36D) dist = Math.min(dist, MathUtil.counterClockwiseDelta(robot.state.radarHeading, 269.95D));
                 else if (robot.state.position.y > BattleConstants.fieldHeight - 36D) dist = Math.min(dist, MathUtil.counterClockwiseDelta(robot.state.radarHeading, 89.95D));
                 if (dist > 0D) robot.setTurnRadarRight(-dist);
-                else { clockwise = true; robot.setTurnRadarRight(-Double.NEGATIVE_INFINITY); }
+                else { clockwise = true; robot.setTurnRadarRight(Double.POSITIVE_INFINITY); }
             }
             return;
         }
 
         if (robot.state.others == 2L) {
-            Enemy2[] alive = new Enemy2[2];
+            Enemy2[] tracked = new Enemy2[2];
             int count = 0;
             for (int i = 0; i < EnemyList.liveEnemies.size(); i++) {
                 Enemy2 e = (Enemy2)EnemyList.liveEnemies.get(i);
                 if (e.recent) {
-                    alive[count++] = e;
+                    tracked[count++] = e;
                 }
             }
 
@@ -143,7 +143,7 @@ public final class MoveController {
                     else robot.setTurnRadarRight(Double.NEGATIVE_INFINITY);
                     nextCheck = 100000L;
                 } else {
-                    double d = MathUtil.angleDiff(robot.state.radarHeading, alive[0].bearing);
+                    double d = MathUtil.angleDiff(robot.state.radarHeading, tracked[0].bearing);
                     if (d > 0D) d += 10D;
                     else d -= 10D;
                     clockwise = d > 0D;
@@ -155,32 +155,32 @@ public final class MoveController {
 
             // Ticks since last seen, plus 2, bound how far each enemy may have moved sideways; 2
             // degrees of margin is added.
-            int ticks1 = (int)(robot.state.time - alive[0].lastScanTime) + 2;
-            double maxEvade1 = 2D + BattleMath.maxAngleAfter(alive[0].distance, ticks1);
-            int ticks2 = (int)(robot.state.time - alive[1].lastScanTime) + 2;
-            double maxEvade2 = 2D + BattleMath.maxAngleAfter(alive[1].distance, ticks2);
+            int ticks1 = (int)(robot.state.time - tracked[0].lastScanTime) + 2;
+            double maxEvade1 = 2D + BattleMath.maxAngleAfter(tracked[0].distance, ticks1);
+            int ticks2 = (int)(robot.state.time - tracked[1].lastScanTime) + 2;
+            double maxEvade2 = 2D + BattleMath.maxAngleAfter(tracked[1].distance, ticks2);
 
             // Stale data, over 16 ticks old, falls back to spinning.
             if (ticks1 <= 16 && ticks2 <= 16) {
                 // Reverse when both enemies are more than half a turn away in the current direction
                 if (clockwise) {
-                    double d = alive[0].bearing - robot.state.radarHeading;
+                    double d = tracked[0].bearing - robot.state.radarHeading;
                     if (d < 0D) d += 360D;
-                    double d2 = alive[1].bearing - robot.state.radarHeading;
+                    double d2 = tracked[1].bearing - robot.state.radarHeading;
                     if (d2 < 0D) d2 += 360D;
                     if (Math.min(d, d2) > 180D) clockwise = false;
                 } else {
-                    double d = robot.state.radarHeading - alive[0].bearing;
+                    double d = robot.state.radarHeading - tracked[0].bearing;
                     if (d < 0D) d += 360D;
-                    double d2 = robot.state.radarHeading - alive[1].bearing;
+                    double d2 = robot.state.radarHeading - tracked[1].bearing;
                     if (d2 < 0D) d2 += 360D;
                     if (Math.min(d, d2) > 180D) clockwise = true;
                 }
                 if (clockwise) {
-                    double d = alive[0].bearing - robot.state.radarHeading;
+                    double d = tracked[0].bearing - robot.state.radarHeading;
                     if (d < 0D) d += 360D;
                     double d2 = d + maxEvade1;
-                    d = alive[1].bearing - robot.state.radarHeading;
+                    d = tracked[1].bearing - robot.state.radarHeading;
                     if (d < 0D) d += 360D;
                     d += maxEvade2;
                     double max = Math.max(d2, d);
@@ -190,10 +190,10 @@ public final class MoveController {
                     if (max > 180D) max = min;
                     robot.setTurnRadarRight(max);
                 } else {
-                    double d = robot.state.radarHeading - alive[0].bearing;
+                    double d = robot.state.radarHeading - tracked[0].bearing;
                     if (d < 0D) d += 360D;
                     double d2 = d + maxEvade1;
-                    d = robot.state.radarHeading - alive[1].bearing;
+                    d = robot.state.radarHeading - tracked[1].bearing;
                     if (d < 0D) d += 360D;
                     d += maxEvade2;
                     double max = Math.max(d, d2);

@@ -9,7 +9,7 @@ public final class Movement {
   /**
    * These are passed as target velocities to the simulation, so negative ones move backwards.
    */
-  private static double[] wallAngles = { -7.999999D, -2.99999D, -1.0D, 1.0D, 2.99999D, 7.9999999D };
+  private static double[] velocities = { -7.999999D, -2.99999D, -1.0D, 1.0D, 2.99999D, 7.9999999D };
   private static double[] moveAngles = { 0.0D, -30.0D, 30.0D, 60.0D, -60.0D, 82.0D, -82.0D, 98.0D, -98.0D, 120.0D,
       -120.0D, 150.0D, -150.0D, 180.0D };
   /**
@@ -36,11 +36,10 @@ public final class Movement {
     if (!this.robot.config.hasTarget) {
       return;
     } else {
-      Movement movement = this;
       double enemyDistance = this.robot.config.distance;
-      double myEnergy = movement.robot.state.energy;
-      double enemyEnergy = movement.robot.config.enemy.energy;
-      double enemyBearing = movement.robot.config.bearing;
+      double myEnergy = this.robot.state.energy;
+      double enemyEnergy = this.robot.config.enemy.energy;
+      double enemyBearing = this.robot.config.bearing;
       double preferredDistance = 450.0D;
       // A large energy lead moves the robot closer, down to 160 when the enemy is nearly out.
       if (enemyEnergy * 10.0D < myEnergy || enemyEnergy < 2.0D && myEnergy > 10.0D || myEnergy - 40.0D > enemyEnergy) {
@@ -53,14 +52,14 @@ public final class Movement {
       }
 
       ArrayList paths = new ArrayList();
-      EnemyState start = movement.robot.state.snapshot.toState();
+      EnemyState start = this.robot.state.snapshot.toState();
 
       // Tries 6 velocities by 14 offsets, 84 candidate paths; those leaving the field are
       // discarded.
-      for (int i = 0; i < wallAngles.length; ++i) {
+      for (int i = 0; i < velocities.length; ++i) {
         for (int j = 0; j < moveAngles.length; ++j) {
           ArrayList candidate;
-          if ((candidate = simulatePath(start, MathUtil.normalizeAngle(enemyBearing + moveAngles[j]), wallAngles[i],
+          if ((candidate = simulatePath(start, MathUtil.normalizeAngle(enemyBearing + moveAngles[j]), velocities[i],
               pathLength)) != null) {
             paths.add(candidate);
           }
@@ -80,7 +79,7 @@ public final class Movement {
         // Skip paths ending within 90 pixels of a corner
         if (!(MathUtil.distanceSq(BattleMath.nearestCorner((end = (EnemyState) (current = (ArrayList) iterator.next())
             .get(pathLength)).position), end.position) < 8100.0D)) {
-          final double distanceError = MathUtil.abs(MathUtil.distance(end.position, movement.robot.config.lastPosition) - preferredDistance);
+          final double distanceError = MathUtil.abs(MathUtil.distance(end.position, this.robot.config.lastPosition) - preferredDistance);
           double offset;
           // Measures against whichever perpendicular is closer, so moving either way around the
           // enemy scores the same.
@@ -101,29 +100,28 @@ public final class Movement {
         }
       }
 
-      ArrayList chosen = bestPath;
       // If no path qualifies, the old path is kept and the robot keeps consuming it.
       if (bestPath != null) {
-        movement.path = chosen;
+        this.path = bestPath;
       }
 
       // Stands still and turns perpendicular with an empty path, or early on when no shots have
       // been fired, the enemy is farther than 200 and policy allows.
-      if (movement.path.size() == 0 || movement.robot.state.shotCount == 0L && movement.robot.state.time < 100L && movement.robot.config.distance > 200.0D
-          && movement.robot.firePolicy.isInactive()) {
-        movement.robot.velocityController.setVelocity(0.0D);
-        double heading = MathUtil.normalizeAngle(movement.robot.config.bearing + 90.0D);
-        if (MathUtil.absAngleDiff(movement.robot.state.heading, heading) > 90.0D) {
+      if (this.path.size() == 0 || this.robot.state.shotCount == 0L && this.robot.state.time < 100L && this.robot.config.distance > 200.0D
+          && this.robot.firePolicy.isInactive()) {
+        this.robot.velocityController.setVelocity(0.0D);
+        double heading = MathUtil.normalizeAngle(this.robot.config.bearing + 90.0D);
+        if (MathUtil.absAngleDiff(this.robot.state.heading, heading) > 90.0D) {
           heading = MathUtil.reverseAngle(heading);
         }
 
-        movement.robot.turnController.setHeading(heading);
+        this.robot.turnController.setHeading(heading);
       } else {
-        EnemyState next = (EnemyState) movement.path.get(0);
+        EnemyState next = (EnemyState) this.path.get(0);
         // Removing the first state advances the stored path one tick each call.
-        movement.path.remove(0);
-        movement.robot.velocityController.setVelocity(next.velocity);
-        movement.robot.turnController.setHeading(next.heading);
+        this.path.remove(0);
+        this.robot.velocityController.setVelocity(next.velocity);
+        this.robot.turnController.setHeading(next.heading);
       }
     }
   }
