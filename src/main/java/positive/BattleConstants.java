@@ -44,9 +44,9 @@ public final class BattleConstants {
     // up.
     cornerDistanceTicks = (long) Math.ceil((MathUtil.distance(topLeft, bottomRight) - 25.45584412271571D) / 11.0D);
     gunCoolingRate = BattleConstants.robot.getGunCoolingRate();
-    center = new Position(fieldWidth / 2.0D, fieldHeight / 2.0D);
+    center = new Position(halfWidth, halfHeight);
     // With a cooling rate of 0.1, coolingTicks is 30 and the remainder is 30 - 9 = 21.
-    cooldownRemainder = (coolingTicks = (long) Math.ceil(3.0D / gunCoolingRate)) - (long) Math.ceil(9.0D);
+    cooldownRemainder = (coolingTicks = (long) Math.ceil(3.0D / gunCoolingRate)) - 9L;
     others = BattleConstants.robot.getOthers();
     bounds = new Rectangle();
     bounds.left = 0.0D;

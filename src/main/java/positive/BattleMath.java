@@ -1,8 +1,8 @@
 package positive;
 
 public final class BattleMath {
-  private static final double[] maxEscapeAngles;
-  private static final double[] maxEscapeAnglesFlat;
+  private static final double[] maxVelocities;
+  private static final double[] maxVelocitiesFlat;
 
   /**
    * Exact bound values are treated as outside and snapped onto the bound, giving the same result.
@@ -96,47 +96,38 @@ public final class BattleMath {
    * Displacements of 18 or more cap at 8; in between, the table is indexed by the floored
    * displacement, so 3.7 reads index 3, giving 3.0.
    */
-  public static double maxEscapeAngle(final double displacement) {
+  public static double maxVelocity(final double displacement) {
     if (displacement >= 18.0D) {
       return 8.0D;
     } else if (displacement <= 0.0D) {
-      if (displacement == 0.0D) {
-        return 0.0D;
-      }
-      // A negative displacement builds a message that is discarded and returns 0.
-      new StringBuilder("disp<0: ").append(displacement);
       return 0.0D;
     } else {
-      return maxEscapeAngles[(int) Math.floor(displacement)];
+      return maxVelocities[(int) Math.floor(displacement)];
     }
   }
 
   /**
-   * Same lookup as maxEscapeAngle but reads the flatter table; for example 7.5 gives 4.0 instead
+   * Same lookup as maxVelocity but reads the flatter table; for example 7.5 gives 4.0 instead
    * of 4.5.
    */
-  public static final double maxEscapeAngleFlat(final double displacement) {
+  public static final double maxVelocityFlat(final double displacement) {
     if (displacement >= 18.0D) {
       return 8.0D;
     } else if (displacement <= 0.0D) {
-      if (displacement == 0.0D) {
-        return 0.0D;
-      }
-      new StringBuilder("disp<0: ").append(displacement);
       return 0.0D;
     } else {
-      return maxEscapeAnglesFlat[(int) Math.floor(displacement)];
+      return maxVelocitiesFlat[(int) Math.floor(displacement)];
     }
   }
 
   public static Position nearestCorner(final Position position) {
-    if (position.x < BattleConstants.fieldWidth / 2.0D) {
-      if (position.y < BattleConstants.fieldHeight / 2.0D) {
+    if (position.x < BattleConstants.halfWidth) {
+      if (position.y < BattleConstants.halfHeight) {
         return BattleConstants.bottomLeft;
       } else {
         return BattleConstants.topLeft;
       }
-    } else if (position.y < BattleConstants.fieldHeight / 2.0D) {
+    } else if (position.y < BattleConstants.halfHeight) {
       return BattleConstants.bottomRight;
     } else {
       return BattleConstants.topRight;
@@ -227,38 +218,15 @@ public final class BattleMath {
    * Returns 180 when ticks times 8 reaches the distance; otherwise asin(8 * ticks / distance).
    */
   public static final double maxAngleAfter(final double distance, final long ticks) {
-    double maxDegsPerTick = 8.0D;
-    if (ticks * maxDegsPerTick >= distance) {
+    double maxVelocity = 8.0D;
+    if (ticks * maxVelocity >= distance) {
       return 180.0;
     }
-    return MathUtil.asin((maxDegsPerTick * ticks) / distance);
+    return MathUtil.asin((maxVelocity * ticks) / distance);
   }
 
   static {
-    // This array is never assigned to a field.
-    double[] angles = new double[] {
-        0.0D,
-        1.0D,
-        2.0D,
-        2.5D,
-        3.0D,
-        3.5D,
-        4.0D,
-        4.3333D,
-        4.6666D,
-        5.0D,
-        5.3333D,
-        5.6666D,
-        6.0D,
-        6.25D,
-        6.5D,
-        6.75D,
-        7.0D,
-        7.25D,
-        7.5D,
-        7.75D
-    };
-    maxEscapeAngles = new double[] {
+    maxVelocities = new double[] {
         2.0D,
         2.0D,
         2.0D,
@@ -278,7 +246,7 @@ public final class BattleMath {
         7.333333333D,
         7.666666666D
     };
-    maxEscapeAnglesFlat = new double[] {
+    maxVelocitiesFlat = new double[] {
         2.0D,
         2.0D,
         2.0D,
@@ -307,13 +275,13 @@ public final class BattleMath {
   public static double wallMargin(Position position) {
     double x0;
     double y0;
-    if (position.x > BattleConstants.fieldWidth / 2.0D) {
+    if (position.x > BattleConstants.halfWidth) {
       x0 = BattleConstants.fieldWidth - position.x;
     } else {
       x0 = position.x;
     }
 
-    if (position.y > BattleConstants.fieldHeight / 2.0D) {
+    if (position.y > BattleConstants.halfHeight) {
       y0 = BattleConstants.fieldHeight - position.y;
     } else {
       y0 = position.y;

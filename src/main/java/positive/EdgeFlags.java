@@ -12,7 +12,7 @@ public final class EdgeFlags {
         movingDown = e.velocity < 0.0D;
         Position p = e.position;
         // Uses strict greater-than, so the exact midline counts as lower or left.
-        upperHalf = p.y > BattleConstants.fieldHeight / 2D;
-        rightHalf = p.x > BattleConstants.fieldWidth / 2D;
+        upperHalf = p.y > BattleConstants.halfHeight;
+        rightHalf = p.x > BattleConstants.halfWidth;
     }
 }

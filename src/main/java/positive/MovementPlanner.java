@@ -27,20 +27,19 @@ public final class MovementPlanner {
 
     // candidates from the wall distances ahead and behind
     //////////////////////////////////////////////
-    Targeter targeting = this.targeting;
     ArrayList ret = new ArrayList();
     // Ahead is a positive distance and behind a negative one, so the two states move in opposite
     // directions.
     double ahead = BattleMath.distanceToWall(
-      targeting.robot.state.position, targeting.robot.state.heading);
+      robot.state.position, robot.state.heading);
     double behind = -BattleMath.distanceToWall(
-      targeting.robot.state.position, MathUtil.reverseAngle(targeting.robot.state.heading));
+      robot.state.position, MathUtil.reverseAngle(robot.state.heading));
     // Wall candidates are only added when the wall is within 160.
     if (ahead < 160.0) {
-      ret.add(targeting.buildPath(targeting.robot.state.velocity, ahead));
+      ret.add(targeting.buildPath(robot.state.velocity, ahead));
     }
     if (behind > -160.0) {
-      ret.add(targeting.buildPath(targeting.robot.state.velocity, behind));
+      ret.add(targeting.buildPath(robot.state.velocity, behind));
     }
 
     for (int i = 0; i < ret.size(); ++i) {
@@ -49,13 +48,13 @@ public final class MovementPlanner {
     return list;
   }
 
-  public final ArrayList simulatePath(BulletSegment Segment, int minTurnsFlightTime) {
+  public final ArrayList simulatePath(BulletSegment segment, int minTurnsFlightTime) {
 
     ArrayList result = new ArrayList();
 
     double direction = robot.state.heading;
     Position rawPosition = BattleMath.clampToField(robot.state.position);
-    BulletState bullet = Segment.state;
+    BulletState bullet = segment.state;
 
     // Simulates at most 20 ticks and stops before the first position outside the field.
     for (int dt = 0; dt < 20; ++dt) {

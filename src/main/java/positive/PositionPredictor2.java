@@ -5,28 +5,28 @@ package positive;
  */
 public final class PositionPredictor2 {
   /**
-   * Despite its name, this is used as the source angle the bearing is measured against.
+   * The source angle the bearing is measured against.
    */
-  private final double speed;
+  private final double sourceAngle;
   private final double angle;
   private final Position origin;
   private final Position target;
 
-  public PositionPredictor2(final Position origin, final double speed, final Position target, final double angle) {
-    this.speed = speed;
+  public PositionPredictor2(final Position origin, final double sourceAngle, final Position target, final double angle) {
+    this.sourceAngle = sourceAngle;
     this.angle = angle;
     this.origin = origin;
     this.target = target;
   }
 
   /**
-   * Keeps the distance from origin and carries the angle relative to speed onto the angle at
+   * Keeps the distance from origin and carries the angle relative to sourceAngle onto the angle at
    * target.
    */
   public final Position projectPosition(final Position pos) {
     double distance = MathUtil.distance(origin, pos);
     double bearing = MathUtil.angleBetween(origin, pos);
-    double relativeAngle = MathUtil.angleDiff(speed, bearing);
+    double relativeAngle = MathUtil.angleDiff(sourceAngle, bearing);
     double mappedAngle = MathUtil.normalizeAngle(angle + relativeAngle);
     return MathUtil.project(target, distance, mappedAngle);
   }

@@ -21,7 +21,7 @@ public final class ReflectionTransform {
       this.headingNegated = false;
     }
 
-    if (stateY > BattleConstants.fieldHeight / 2.0D) {
+    if (stateY > BattleConstants.halfHeight) {
       y = BattleConstants.fieldHeight - y;
       this.mirroredY = true;
       // Mirroring Y toggles the X choice, so keepX together with a top-half state mirrors X.

@@ -11,7 +11,7 @@ public final class Targeter {
 
   /**
    * Simulates movement over targetDistance with Robocode's +1 acceleration, 2 deceleration and top
-   * speed 8, capped by maxEscapeAngleFlat of the remaining distance. A negative distance is solved
+   * speed 8, capped by maxVelocityFlat of the remaining distance. A negative distance is solved
    * as positive and its sign restored.
    */
   final BulletState buildPath(double startVelocity, double targetDistance) {
@@ -25,7 +25,7 @@ public final class Targeter {
 
     while (distance0 != 0.0) {
       velocityPathBuilder.add(new Double(velocity0));
-      double maxTerminalVelocity = BattleMath.maxEscapeAngleFlat(distance0);
+      double maxTerminalVelocity = BattleMath.maxVelocityFlat(distance0);
       boolean belowTerminal = velocity0 < maxTerminalVelocity;
       double accelerationVelocity = velocity0;
       if (belowTerminal) {

@@ -42,7 +42,7 @@ public final class WaveManager {
         int hitCount = hits.size();
         for (int i = 0; i < hitCount; i++) {
             Projection p = (Projection)hits.get(i);
-            ((Projection)hits.get(i)).target.weight = 0D;
+            p.target.weight = 0D;
             waves.remove(p.target);
         }
     }
@@ -56,7 +56,7 @@ public final class WaveManager {
         int count = hits.size();
         for (int i = 0; i < count; i++) {
             Projection p = (Projection)hits.get(i);
-            ((Projection)hits.get(i)).target.weight = 0D;
+            p.target.weight = 0D;
             waves.remove(p.target);
         }
     }
