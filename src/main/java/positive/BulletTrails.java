@@ -11,23 +11,23 @@ public final class BulletTrails {
     /**
      * Adds nothing once more than 20 trails exist.
      */
-    public static void addTrail(Position source, Position target, double speed, Color color) {
+    public static void addTrail(Position source, Position target, double power, Color color) {
         if (trails.size() > 20) return; // cap
 
         WaveSnapshot t = new WaveSnapshot();
         t.fireTime = robot.state.time;
         t.origin = source;
-        t.leftEdge = target;
-        t.speed = MathUtil.bulletSpeed(speed);
+        t.target = target;
+        t.speed = MathUtil.bulletSpeed(power);
         t.color = color;
         // Arrival tick is the distance over speed, rounded up, after the fire tick; 100 at speed
         // 11 gives 10 ticks.
-        t.arrivalTime = (long)Math.ceil(MathUtil.distance(t.origin, t.leftEdge) / t.speed) + t.fireTime;
+        t.arrivalTime = (long)Math.ceil(MathUtil.distance(t.origin, t.target) / t.speed) + t.fireTime;
 
-        double angle = MathUtil.angleBetween(t.origin, t.leftEdge);
-        // rightEdge holds the per-tick velocity vector, not a position.
+        double angle = MathUtil.angleBetween(t.origin, t.target);
+        // step is the bullet's movement per tick.
         Position edge = MathUtil.project(new Position(0D, 0D), t.speed, angle);
-        t.rightEdge = edge;
+        t.step = edge;
 
         double dx = edge.x >= 0D ? (BattleConstants.rightBound - t.origin.x) / edge.x
                                 : (t.origin.x - BattleConstants.leftBound) / -edge.x;
@@ -35,7 +35,7 @@ public final class BulletTrails {
                                 : (t.origin.y - BattleConstants.bottomBound) / -edge.y;
         // The earlier of the x and y wall crossings sets when the trail expires.
         double period = dy > dx ? dx : dy;
-        t.startTime = t.fireTime + (int)Math.ceil(period);
+        t.expiryTime = t.fireTime + (int)Math.ceil(period);
 
         trails.add(t);
     }
@@ -46,7 +46,7 @@ public final class BulletTrails {
         while (true) {
             if (trails.size() == 0) return;
             WaveSnapshot t = (WaveSnapshot)trails.get(0);
-            if (robot.getTime() <= t.startTime) break;
+            if (robot.getTime() <= t.expiryTime) break;
             trails.remove(0);
         }
 
@@ -56,12 +56,12 @@ public final class BulletTrails {
             g.setColor(t.color);
             long duration = robot.getTime() - t.fireTime;
             int remaining = (int)(t.arrivalTime - ticks);
-            double leftX = t.origin.x + duration * t.rightEdge.x;
-            double leftY = t.origin.y + duration * t.rightEdge.y;
+            double leftX = t.origin.x + duration * t.step.x;
+            double leftY = t.origin.y + duration * t.step.y;
             if (remaining > 0) {
                 g.drawLine(
                     (int)leftX, (int)leftY,
-                    (int)t.leftEdge.x, (int)t.leftEdge.y);
+                    (int)t.target.x, (int)t.target.y);
             }
 
             // Alpha fades with ticks from arrival on either side, capped at the last entry.
@@ -69,7 +69,7 @@ public final class BulletTrails {
             if (remaining < 0) remaining = -remaining;
             if (remaining >= alphas.length) remaining = alphas.length - 1;
             g.setColor(new Color(t.color.getRed(), t.color.getGreen(), t.color.getBlue(), alphas[remaining]));
-            g.fillRect((int)t.leftEdge.x - 10, (int)t.leftEdge.y - 10, 20, 20);
+            g.fillRect((int)t.target.x - 10, (int)t.target.y - 10, 20, 20);
         }
     }
 }

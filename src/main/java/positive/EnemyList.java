@@ -289,8 +289,8 @@ public final class EnemyList {
           } else if (predictor.direction == 1) {
             double tickDelta = endTime - predictor.tick;
             double absVelocity = Math.abs(latestState.velocity);
-            if (absVelocity > predictor.acceleration) {
-              predictor.acceleration = absVelocity;
+            if (absVelocity > predictor.maxSpeed) {
+              predictor.maxSpeed = absVelocity;
             }
             double turnStep = MathUtil.angleDiff(predictor.angle, latestState.heading) / tickDelta;
             double turnRate = Math.abs(turnStep);

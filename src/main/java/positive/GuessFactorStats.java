@@ -10,8 +10,8 @@ public final class GuessFactorStats {
   private final double[][] flatWeights = new double[4][47];
 
   public GuessFactorStats() {
-    double factor = 2.0;
-    double bulletSpeed = MathUtil.bulletSpeed(factor);
+    double power = 2.0;
+    double bulletSpeed = MathUtil.bulletSpeed(power);
 
     for (int index = 0; index < 4; ++index) {
       // Index i gives a kernel at the escape angle for speed 2i+2 divided by the angle for 8.
@@ -28,17 +28,17 @@ public final class GuessFactorStats {
    * Falls back from the finest table to coarser ones whenever bin 0 is still zero, ending with the
    * flat prior.
    */
-  public final double[] getWeights(final int[] guessFactors) {
-    double[] weights = this.weights[guessFactors[0]][guessFactors[1]][guessFactors[2]];
+  public final double[] getWeights(final int[] statsKey) {
+    double[] weights = this.weights[statsKey[0]][statsKey[1]][statsKey[2]];
     if (weights[0] != 0.0D) {
       return weights;
     } else {
-      weights = this.weightsByDistance[guessFactors[0]][guessFactors[1]];
+      weights = this.weightsByDistance[statsKey[0]][statsKey[1]];
       if (weights[0] != 0.0D) {
         return weights;
       } else {
-        weights = this.weightsByBin[guessFactors[0]];
-        return weights[0] != 0.0D ? weights : this.flatWeights[guessFactors[0]];
+        weights = this.weightsByBin[statsKey[0]];
+        return weights[0] != 0.0D ? weights : this.flatWeights[statsKey[0]];
       }
     }
   }

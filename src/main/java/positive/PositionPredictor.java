@@ -7,7 +7,7 @@ public final class PositionPredictor {
   double angle;
   long tick; //time
   double velocity;
-  double acceleration;
+  double maxSpeed;
   double maxChange;
   Position position;
   double lateralDirection;
@@ -21,11 +21,11 @@ public final class PositionPredictor {
    * radius per tick from tick maxTurns on, reaches the predicted position.
    */
   public final Position predictPosition(Position targetPoint, double radius, int maxTurns) {
-    double accel;
+    double targetVelocity;
     if (velocity > 0.0) {
-      accel = acceleration;
+      targetVelocity = maxSpeed;
     } else {
-      accel = -acceleration;
+      targetVelocity = -maxSpeed;
     }
     // The reach starts at 18 and grows by radius each tick once t reaches maxTurns.
     double reach = 18.0;
@@ -45,7 +45,7 @@ public final class PositionPredictor {
       // The requested turn is limited by the turn rate allowed at the current speed.
       double heading_t1 = Math.max(Math.min(turn, maxHeadingChange), -maxHeadingChange);
 
-      velocity = MathUtil.nextVelocity(velocity, accel);
+      velocity = MathUtil.nextVelocity(velocity, targetVelocity);
       angle = MathUtil.normalizeAngle(angle + heading_t1);
 
       // check for hit the wall

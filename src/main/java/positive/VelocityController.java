@@ -43,13 +43,12 @@ public final class VelocityController {
   public final double getVelocity() {
     // Locks the value before it is returned, so setVelocity fails from here on.
     predictionRead = true;
-    double v0 = v;
-    if (v0 >= maxVelocity) {
+    if (v >= maxVelocity) {
       return maxVelocity;
-    } else if (v0 <= minVelocity) {
+    } else if (v <= minVelocity) {
       return minVelocity;
     } else {
-      return v0;
+      return v;
     }
   }
 

@@ -2,16 +2,16 @@ package positive;
 
 public final class WaveMath {
 
-  private static double[] bulletSpeedTable;
+  private static double[] maxEscapeAngles;
 
   static {
     // Maximum escape angles for bullet velocities from 11 to 20 in 31 steps.
-    bulletSpeedTable = new double[31];
+    maxEscapeAngles = new double[31];
 
     // Entry i covers velocity 11 + 0.3*i, so i = 30 gives 20; each holds asin(8 / v), e.g. v = 11
     // gives asin(0.727).
-    for (int i = 0; i < bulletSpeedTable.length; i++) {
-      bulletSpeedTable[i] = MathUtil.asin(
+    for (int i = 0; i < maxEscapeAngles.length; i++) {
+      maxEscapeAngles[i] = MathUtil.asin(
         8.0 / (0.3 * i + 11.0)
       );
     }
@@ -33,8 +33,8 @@ public final class WaveMath {
     // The index rounds up, e.g. 11.1 maps to ceil(0.33) = 1, the entry for 11.3, which is a
     // slightly smaller angle.
     return number *
-      bulletSpeedTable[(int) Math.ceil((bulletVelocity - 11.0) /
-      (20.0 - 11.0) * (bulletSpeedTable.length - 1))];
+      maxEscapeAngles[(int) Math.ceil((bulletVelocity - 11.0) /
+      (20.0 - 11.0) * (maxEscapeAngles.length - 1))];
   }
 
   /**
@@ -48,9 +48,9 @@ public final class WaveMath {
 
     // Uses the same rounded-up index as scaleByVelocity so the two invert each other; velocities
     // outside 11 to 20 are not guarded and index out of range.
-    double result = angle / bulletSpeedTable[
+    double result = angle / maxEscapeAngles[
       (int) Math.ceil((velocity-11.0) / (20.0-11.0)
-      * (bulletSpeedTable.length-1))
+      * (maxEscapeAngles.length-1))
     ];
 
     // Angles past the escape angle saturate at the ends of [-1, 1].

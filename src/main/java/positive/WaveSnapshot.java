@@ -8,10 +8,10 @@ import java.awt.Color;
 public final class WaveSnapshot {
 
   Position origin;
-  Position leftEdge;
-  Position rightEdge;
+  Position target;
+  Position step;
   long fireTime;
-  long startTime;
+  long expiryTime;
   long arrivalTime;
   double speed;
   Color color;
