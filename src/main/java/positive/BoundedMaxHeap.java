@@ -28,17 +28,16 @@ final class BoundedMaxHeap {
       this.values[this.size] = value;
       this.priorities[this.size] = priority;
       int child = this.size;
-      BoundedMaxHeap heap = this;
     int parent = (child - 1) / 2;
 
     // Sift the new entry up while it outranks its parent
-    for (; child != 0 && heap.priorities[child] > heap.priorities[parent]; child = parent, parent = (parent - 1) / 2) {
-      Object swapValue = heap.values[parent];
-      double swapPriority = heap.priorities[parent];
-      heap.values[parent] = heap.values[child];
-      heap.priorities[parent] = heap.priorities[child];
-      heap.values[child] = swapValue;
-      heap.priorities[child] = swapPriority;
+    for (; child != 0 && this.priorities[child] > this.priorities[parent]; child = parent, parent = (parent - 1) / 2) {
+      Object swapValue = this.values[parent];
+      double swapPriority = this.priorities[parent];
+      this.values[parent] = this.values[child];
+      this.priorities[parent] = this.priorities[child];
+      this.values[child] = swapValue;
+      this.priorities[child] = swapPriority;
     }
 
     ++this.size;

@@ -36,9 +36,6 @@ public final class ReflectionTransform {
     } else {
       this.mirroredX = false;
     }
-
-    // The mirrored position is built and then discarded; only the flags persist.
-    new Position(x, y);
   }
 
   /**

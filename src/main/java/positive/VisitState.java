@@ -8,9 +8,4 @@ enum VisitState {
 	LEFTVISITED,
 	RIGHTVISITED,
 	ALLVISITED;
-
-	static {
-		// The local array is unused.
-		VisitState[] ordinals = { NONE, LEFTVISITED, RIGHTVISITED, ALLVISITED};
-	}
 }

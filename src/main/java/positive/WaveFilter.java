@@ -2,25 +2,25 @@ package positive;
 
 public final class WaveFilter
 {
-	private double angleOffset;
-	private double stepSize;
-	private double halfWidth;
-	private double lateralOffset;
+	private double velocity;
+	private double turn;
+	private double probeDistance;
+	private double probeAngle;
 
 	
 	public WaveFilter next;
 	
 	public WaveFilter(
-		double alpha,
-		double theta,
-		double iota,
-		double omicron
+		double velocity,
+		double turn,
+		double probeDistance,
+		double probeAngle
 		)
 	{
-		angleOffset = alpha;
-		stepSize = theta;
-		halfWidth = iota;
-		lateralOffset = omicron;
+		this.velocity = velocity;
+		this.turn = turn;
+		this.probeDistance = probeDistance;
+		this.probeAngle = probeAngle;
 	}
 	
 	/**
@@ -32,17 +32,17 @@ public final class WaveFilter
 		Position lp = state.position;
 		double lh = state.heading;
 		
-		double h = MathUtil.normalizeAngle(lh + lateralOffset);
+		double h = MathUtil.normalizeAngle(lh + probeAngle);
 
 		// the probe point ahead of the state must be inside the field
-		if (!MathUtil.project(lp, halfWidth, h).isInBounds())
+		if (!MathUtil.project(lp, probeDistance, h).isInBounds())
 		{
 			return null;
 		}
 
-		double nheading = MathUtil.normalizeAngle(lh + stepSize);
-		// angleOffset is used both as the step length and as the new state's velocity.
-		EnemyState next = new EnemyState(MathUtil.project(lp, angleOffset, nheading), nheading, angleOffset);
+		double nheading = MathUtil.normalizeAngle(lh + turn);
+		// velocity is used both as the step length and as the new state's velocity.
+		EnemyState next = new EnemyState(MathUtil.project(lp, velocity, nheading), nheading, velocity);
 		
 		if (next.position.isInBounds())
 			return next;

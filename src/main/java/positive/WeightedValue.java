@@ -7,15 +7,8 @@ public final class WeightedValue {
   public final double weight;
   public final Object value;
 
-  /**
-   * The byte argument only tells this constructor apart from the package one.
-   */
-  private WeightedValue(final double weight, final Object value, byte unused) {
+  WeightedValue(final double weight, final Object value) {
     this.weight = weight;
     this.value = value;
-  }
-
-  WeightedValue(final double weight, final Object value) {
-    this(weight, value, (byte) 0);
   }
 }
