@@ -17,17 +17,17 @@ public final class PositionPredictor {
   boolean stop;
 
   /**
-   * Steps the prediction tick by tick until a wave from targetPoint, growing by
-   * radius per tick from tick maxTurns on, reaches the predicted position.
+   * Steps the prediction tick by tick until a wave from source, growing by
+   * bulletSpeed per tick from tick ticks on, reaches the predicted position.
    */
-  public final Position predictPosition(Position targetPoint, double radius, int maxTurns) {
+  public final Position predictPosition(Position source, double bulletSpeed, int ticks) {
     double targetVelocity;
     if (velocity > 0.0) {
       targetVelocity = maxSpeed;
     } else {
       targetVelocity = -maxSpeed;
     }
-    // The reach starts at 18 and grows by radius each tick once t reaches maxTurns.
+    // The reach starts at 18 and grows by bulletSpeed each tick once t reaches ticks.
     double reach = 18.0;
     double velocity = this.velocity;
     double angle = this.angle;
@@ -59,9 +59,9 @@ public final class PositionPredictor {
 
       // Nothing stops the loop except reaching the target, so a target that is never reached would
       // loop forever.
-      if (t >= maxTurns) {
-        reach = reach + radius;
-        if (MathUtil.distanceSq(targetPoint, position) < reach * reach) {
+      if (t >= ticks) {
+        reach = reach + bulletSpeed;
+        if (MathUtil.distanceSq(source, position) < reach * reach) {
           break;
         }
       }
