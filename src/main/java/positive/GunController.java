@@ -123,15 +123,15 @@ public final class GunController {
           ownPosition, bulletSpeed, (int) advancedT);
 			}
 
-			double a1 = MathUtil.angleBetween(ownPosition, targetPoint);
+			double aimAngle = MathUtil.angleBetween(ownPosition, targetPoint);
 
 			// the gun can't turn there in time
-			if (MathUtil.absAngleDiff(gunHeading, a1) > minimumCompromiseWaveWidth) {
+			if (MathUtil.absAngleDiff(gunHeading, aimAngle) > minimumCompromiseWaveWidth) {
 			  // The rate is cut when the turn needed exceeds 18 per tick of lead time.
 			  rate *= 0.7;
 			}
 
-			waveHeadings[i] = a1;
+			waveHeadings[i] = aimAngle;
 			rates[i] = rate;
 			predictions[i] = targetPoint;
 		}
@@ -140,16 +140,16 @@ public final class GunController {
 
 		// predictions close to others get their rates added
 		for (int i = 0; i < count; i++) {
-			double p = waveHeadings[i];
-			double z = rates[i];
+			double heading = waveHeadings[i];
+			double rate = rates[i];
 
 			for (int k = 0; k < count; k++) {
 				double gap;
 				if (k != i
-            && !((gap = MathUtil.absAngleDiff(p, waveHeadings[k])) > compromiseWaveWidth)) {
+            && !((gap = MathUtil.absAngleDiff(heading, waveHeadings[k])) > compromiseWaveWidth)) {
 					// Each neighbour within 20 degrees adds a share that falls linearly with the
 					// gap, e.g. a gap of 10 adds half its rate.
-					overlaps[k] += (20.0 - gap) / 20.0 * z;
+					overlaps[k] += (20.0 - gap) / 20.0 * rate;
 				}
 			}
 		}

@@ -43,10 +43,10 @@ public final class PositionPredictor {
 
       double maxHeadingChange = MathUtil.maxTurnRate(velocity);
       // The requested turn is limited by the turn rate allowed at the current speed.
-      double heading_t1 = Math.max(Math.min(turn, maxHeadingChange), -maxHeadingChange);
+      double headingChange = Math.max(Math.min(turn, maxHeadingChange), -maxHeadingChange);
 
       velocity = MathUtil.nextVelocity(velocity, targetVelocity);
-      angle = MathUtil.normalizeAngle(angle + heading_t1);
+      angle = MathUtil.normalizeAngle(angle + headingChange);
 
       // check for hit the wall
       if (!BattleMath.isInsideField(

@@ -29,20 +29,20 @@ public final class WaveFilter
 	 */
 	public final EnemyState advance(EnemyState state)
 	{
-		Position lp = state.position;
-		double lh = state.heading;
+		Position position = state.position;
+		double heading = state.heading;
 		
-		double h = MathUtil.normalizeAngle(lh + probeAngle);
+		double probeHeading = MathUtil.normalizeAngle(heading + probeAngle);
 
 		// the probe point ahead of the state must be inside the field
-		if (!MathUtil.project(lp, probeDistance, h).isInBounds())
+		if (!MathUtil.project(position, probeDistance, probeHeading).isInBounds())
 		{
 			return null;
 		}
 
-		double nheading = MathUtil.normalizeAngle(lh + turn);
+		double nextHeading = MathUtil.normalizeAngle(heading + turn);
 		// velocity is used both as the step length and as the new state's velocity.
-		EnemyState next = new EnemyState(MathUtil.project(lp, velocity, nheading), nheading, velocity);
+		EnemyState next = new EnemyState(MathUtil.project(position, velocity, nextHeading), nextHeading, velocity);
 		
 		if (next.position.isInBounds())
 			return next;
