@@ -16,12 +16,11 @@ public final class Gun {
     public final FiredBullet fire(double power) {
         Bullet fired;
         if (power < 0.1D) { fired = null; }
-        else if ((fired = FireHelper.robot.setFireBullet(power)) != null) {
+        else { fired = FireHelper.robot.setFireBullet(power); }
+        if (fired != null) {
             // Cooling ticks come from the gun heat of a shot, 1 + power/5; power 3 gives heat 1.6,
             // divided by the cooling rate and rounded up.
             FireHelper.gunHeat = MathUtil.coolingTicks(power);
-        }
-        if (fired != null) {
             BattleStats.recordShotFired();
             robot.state.shotCount++;
             FiredBullet fb = new FiredBullet(fired, robot.state.position, robot.state.time, power, robot.state.energy);
